@@ -53,8 +53,8 @@ class HomePageProductAdapter :
                 }
             }
         }
-        helper.setText(com.xingjia.youxueketang.R.id.tv_name, item.name)
-        helper.setText(com.xingjia.youxueketang.R.id.tv_briefly_des, item.brieflyDesc)
+        helper.setText(R.id.tv_name, item.name)
+        helper.setText(R.id.tv_briefly_des, item.brieflyDesc)
         val options = RequestOptions()
             .transform(GlideRoundTransform(mContext, 8))
         Glide.with(mContext)
@@ -99,7 +99,7 @@ class HomePageProductAdapter :
         // strike-through and anti-aliasing.
         tv_min_interest_rate.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
-        helper.setText(com.xingjia.youxueketang.R.id.tv_apply_for_people, "${item.applyNum + item.initVal}")
+        helper.setText(R.id.tv_apply_for_people, "${item.applyNum + item.initVal}")
         helper.setText(R.id.tv_max_quota, item.cycle)
 
         helper.getView<View>(R.id.layout_item_mainProduct_root).click {

@@ -38,7 +38,7 @@ class HomePageTextBookAdapter :
             .load(item.img)
             .apply(options)
             .into(helper.getView<View>(R.id.imageView_item_mainTextBook_img) as ImageView)
-        helper.setText(com.xingjia.youxueketang.R.id.tv_name, item.title)
+        helper.setText(R.id.tv_name, item.title)
         helper.getView<View>(R.id.layout_item_mainTextBook_root).click {
             itemClickListener.onClick(it, item, helper.adapterPosition)
         }

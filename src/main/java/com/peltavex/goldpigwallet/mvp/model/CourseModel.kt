@@ -16,7 +16,7 @@ class CourseModel {
         page: Int,
         size: Int,
         categoryId: String = "0"
-    ): Observable<BaseResponse<MutableList<HomePageProductEntity>>> =
+    ): Observable<BaseResponse<List<HomePageProductEntity>>> =
         RetrofitFactory.getInstance().API().getCourseList(page, size, categoryId)
             .compose(RxSchedulersHelper.ioMainThread())
 }

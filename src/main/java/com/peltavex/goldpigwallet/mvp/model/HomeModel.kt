@@ -16,7 +16,7 @@ import io.reactivex.Observable
  */
 class HomeModel {
 
-    fun getBannerList(): Observable<BaseResponse<MutableList<BannerEntity>>> =
+    fun getBannerList(): Observable<BaseResponse<List<BannerEntity>>> =
         RetrofitFactory.getInstance().API().getBannerList()
             .compose(RxSchedulersHelper.ioMainThread())
 
@@ -25,11 +25,11 @@ class HomeModel {
      * Takes no paging arguments, unlike CourseModel.getCourseList, so the whole list comes in one
      * response.
      */
-    fun getHomePageProductList(): Observable<BaseResponse<MutableList<HomePageProductEntity>>> =
+    fun getHomePageProductList(): Observable<BaseResponse<List<HomePageProductEntity>>> =
         RetrofitFactory.getInstance().API().getHomePageProductList()
             .compose(RxSchedulersHelper.ioMainThread())
 
-    fun getHomePageCategoryList(): Observable<BaseResponse<MutableList<HomePageCategoryEntity>>> =
+    fun getHomePageCategoryList(): Observable<BaseResponse<List<HomePageCategoryEntity>>> =
         RetrofitFactory.getInstance().API().getHomePageCategoryList()
             .compose(RxSchedulersHelper.ioMainThread())
 

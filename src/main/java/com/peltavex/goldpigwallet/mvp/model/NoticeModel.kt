@@ -15,7 +15,7 @@ class NoticeModel {
         userId: String,
         page: Int,
         size: Int
-    ): Observable<BaseResponse<MutableList<NoticeEntity>>> =
+    ): Observable<BaseResponse<List<NoticeEntity>>> =
         RetrofitFactory.getInstance().API().getMyNoticeList(userId, page, size).compose(RxSchedulersHelper.ioMainThread())
 
     /**

@@ -16,8 +16,8 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
             .subscribe(
                 {
                     // Offer an update whenever the server's Android version differs from "1.0.1"
-                    if (it.code == ConstantValue.SUCCESS_CODE && it.data.androidVersion != "1.0.1") {
-                        mRootView?.showUpdateAlert(it.data.androidUrl)
+                    if (it.code == ConstantValue.SUCCESS_CODE && it.data.AndroidVersion != "1.0.1") {
+                        mRootView?.showUpdateAlert(it.data.AndroidUrl)
                     }
                 },
                 {

@@ -55,7 +55,7 @@ class ApplyForRecordActivity : BaseActivity(), ToolbarManager, ApplyForRecordCon
 
     private fun initAdapter() {
         mAdapter.openLoadAnimation(1)
-        findViewById<MultipleStatusView>(R.id.multiple_status_view).find<RecyclerView>(com.xingjia.youxueketang.R.id.recycler_view).apply {
+        findViewById<MultipleStatusView>(R.id.multiple_status_view).find<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@ApplyForRecordActivity)
             addItemDecoration(DividerItemDecoration(this@ApplyForRecordActivity, LinearLayoutManager.VERTICAL))
             adapter = mAdapter

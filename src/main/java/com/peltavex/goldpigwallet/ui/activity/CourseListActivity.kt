@@ -95,7 +95,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
         }
     }
 
-    override fun showProductList(type: Int, success: Boolean, data: MutableList<HomePageProductEntity>) {
+    override fun showProductList(type: Int, success: Boolean, data: List<HomePageProductEntity>) {
         when (type) {
             0 -> {
                 if (success) {

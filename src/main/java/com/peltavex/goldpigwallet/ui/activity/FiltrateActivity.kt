@@ -93,7 +93,7 @@ class FiltrateActivity : BaseActivity(), ToolbarManager, FiltrateContract.View {
 
     private fun initAdapter() {
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
-        val recyclerView = multiple_status_view.findViewById<View>(com.xingjia.youxueketang.R.id.recycler_view) as RecyclerView
+        val recyclerView = multiple_status_view.findViewById<View>(R.id.recycler_view) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         recyclerView.adapter = mAdapter

@@ -78,7 +78,7 @@ class MyNoticeActivity : BaseActivity(), MyNoticeContract.View {
      * type matches the request: 0 initial load, 1 pull refresh, 2 load more. Pages start at 1, so
      * a successful load or refresh resets the counter to 1.
      */
-    override fun showMyNoticeList(type: Int, success: Boolean, data: MutableList<NoticeEntity>) {
+    override fun showMyNoticeList(type: Int, success: Boolean, data: List<NoticeEntity>) {
         when (type) {
             0 -> {
                 if (success) {

@@ -58,7 +58,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
 
         mAdapter.apply { openLoadAnimation(1) }
         val view: MultipleStatusView = multiple_status_view
-        view.findViewById<RecyclerView>(com.xingjia.youxueketang.R.id.recycler_view).apply {
+        view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(activity)
             mAdapter.itemClickListener.setListen { _, data, _, _ ->
                 mPresenter.recordProductClick(data.id)
@@ -73,7 +73,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
     /**
      *  显示产品列表  type:0初始化 1刷新 2加载更多
      */
-    override fun showProductList(type: Int, success: Boolean, data: MutableList<HomePageProductEntity>) {
+    override fun showProductList(type: Int, success: Boolean, data: List<HomePageProductEntity>) {
         when (type) {
             0 -> {
                 if (success) {

@@ -94,7 +94,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         recyclerview_fragment_home_category?.adapter = mCategoryAdapter
     }
 
-    override fun showBanner(data: MutableList<BannerEntity>) {
+    override fun showBanner(data: List<BannerEntity>) {
         // Copies the list, so later changes to the caller's list do not alter the banner pages.
         pageData = data.toMutableList()
         setupBanner()
@@ -111,14 +111,14 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         banner_view.setPages(pageData as List<Nothing?>) { BannerViewHolder() }
     }
 
-    override fun showHomePageProductList(data: MutableList<HomePageProductEntity>) {
+    override fun showHomePageProductList(data: List<HomePageProductEntity>) {
         // An empty result keeps the current list on screen instead of clearing it.
         if (data.isNotEmpty()) {
             mAdapter.setNewData(data)
         }
     }
 
-    override fun showHomePageCategoryList(data: MutableList<HomePageCategoryEntity>) {
+    override fun showHomePageCategoryList(data: List<HomePageCategoryEntity>) {
         if (data.isNotEmpty()) {
             mCategoryAdapter.setNewData(data)
         }

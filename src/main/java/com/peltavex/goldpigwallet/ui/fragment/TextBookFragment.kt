@@ -55,7 +55,7 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
                 // successful load-more, so a failed request retries the same page.
                 mPresenter.getTextBookList(2,currentDatePage + 1,pageSize) }
         mAdapter.openLoadAnimation(1)
-        (multiple_status_view.findViewById<View>(com.xingjia.youxueketang.R.id.recycler_view) as RecyclerView).apply {
+        (multiple_status_view.findViewById<View>(R.id.recycler_view) as RecyclerView).apply {
             layoutManager = GridLayoutManager(activity,2,GridLayoutManager.VERTICAL,false)
             // Items without a jumpUrl neither record a click nor open a page.
             mAdapter.itemClickListener.setListen { view, data, position, viewType ->
@@ -72,7 +72,7 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
      * Type 0 drives the status view, while types 1 and 2 finish the refresh layout's indicator
      * after 500 ms.
      */
-    override fun showTextBookList(type: Int, success: Boolean, data: MutableList<HomePageTextBookEntity>) {
+    override fun showTextBookList(type: Int, success: Boolean, data: List<HomePageTextBookEntity>) {
         when(type){
             0-> {
                 if (success){

@@ -161,7 +161,7 @@ class TabViewGroup @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun handlePopView(popView: View) {
         mPopMoneyRecyclerView = popView.findViewById<View>(R.id.recycler_view_money) as RecyclerView
         mPopTypeRecyclerView = popView.findViewById<View>(R.id.recycler_view_type) as RecyclerView
-        mPopResetBtn = popView.findViewById<View>(com.xingjia.youxueketang.R.id.btn_reset) as Button
+        mPopResetBtn = popView.findViewById<View>(R.id.btn_reset) as Button
         mPopOKBtn = popView.findViewById<View>(R.id.btn_ok) as Button
         //初始化LayoutManager
         mPopMoneyRecyclerView?.layoutManager = GridLayoutManager(context, 3)
