@@ -31,6 +31,7 @@ class LoginPsdActivity : BaseActivity(), LoginPsdContract.View {
         textView_login_agreement.setOnClickListener {
             startActivity<AgreementActivity>()
         }
+        textView_forget_pwd.setOnClickListener { startActivity<ForgetPwdActivity>() }
         btn_login.setOnClickListener {
             // The agreement checkbox is not part of the enable rule, so the button can be enabled
             // while unchecked. Tapping it then only shows this toast.
