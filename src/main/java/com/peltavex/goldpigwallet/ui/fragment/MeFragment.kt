@@ -20,6 +20,7 @@ import com.peltavex.goldpigwallet.ui.activity.ApplyForRecordActivity
 import com.peltavex.goldpigwallet.ui.activity.BusinessCooperationActivity
 import com.peltavex.goldpigwallet.ui.activity.ChangePasswordActivity
 import com.peltavex.goldpigwallet.ui.activity.LoginVCodeActivity
+import com.peltavex.goldpigwallet.ui.activity.MyInfoActivity
 import com.peltavex.goldpigwallet.ui.activity.MyNoticeActivity
 import com.peltavex.goldpigwallet.ui.activity.ProductActivity
 import com.peltavex.goldpigwallet.ui.activity.WebViewActivity
@@ -54,6 +55,7 @@ class MeFragment : BaseFragment(), MeContract.View {
     @SuppressLint("ResourceType")
     override fun initView() {
         item_login.setOnClickListener {
+            activity?.startActivity<MyInfoActivity>()
         }
         item_recently.click {
             if (mPrefToken.isNotEmpty()) {
