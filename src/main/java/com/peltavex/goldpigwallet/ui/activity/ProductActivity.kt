@@ -199,7 +199,7 @@ class ProductActivity : BaseActivity(), ProductContract.View {
 
     override fun showSuccessPage(data: ProductClickEntity) {
         if (mProductInfo != null) {
-            WebViewActivity.actionStart(this, mProductInfo!!.detaiInfo.linkUrl, "申请页面")
+            ApplyForSuccessActivity.actionStart(this, mProductInfo!!)
         }
     }
 
