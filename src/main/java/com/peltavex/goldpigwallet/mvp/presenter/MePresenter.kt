@@ -113,7 +113,7 @@ class MePresenter : BasePresenter<MeContract.View>(), MeContract.Presenter {
             val values = ContentValues().apply {
                 put("SocialType", socialType)
                 put("CultureType", cultureType)
-                put("IsCredit", isCredit)
+                put("Credit", isCredit)
                 put("CreditRecordType", creditRecordType)
                 put("LiabilitiesType", liabilitiesType)
                 put("IsLoanRecord", isLoanRecord)
