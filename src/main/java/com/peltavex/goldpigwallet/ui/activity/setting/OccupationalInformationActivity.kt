@@ -84,7 +84,7 @@ class OccupationalInformationActivity : BaseActivity(), ToolbarManager, Occupati
             if (socialType != -1) {
 
                 val tvRole = find<TextView>(R.id.tv_occupation_information)
-                tvRole.text = arrayOccupationValue[0]
+                tvRole.text = arrayOccupationValue[socialType as Int]
             }
         }
     }

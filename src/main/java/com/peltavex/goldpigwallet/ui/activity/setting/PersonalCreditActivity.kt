@@ -111,7 +111,7 @@ class PersonalCreditActivity: BaseActivity(), ToolbarManager, PersonalCreditCont
         // 获取本地存放的数据，填充到控件
         LitePal.where("userId = ?", mPrefUserId).findLast(UserInfoDatabase::class.java)?.let {
             if (it.cultureType == null || it.cultureType != -1) {
-                tv_culture.text = arrayCultureValue[0]
+                tv_culture.text = arrayCultureValue[it.cultureType as Int]
             }
 
             if (it.credit == null || it.credit != 0) {
