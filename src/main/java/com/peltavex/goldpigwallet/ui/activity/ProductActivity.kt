@@ -79,8 +79,8 @@ class ProductActivity : BaseActivity(), ProductContract.View {
     }
 
     private fun setSeekBar(data: ProductDetail) {
-        // 进度最大值 ， 例如 20000 - 3000 /100 = 170
-        val maxInt = (data.entity.quotaMax - data.entity.quotaMin) / INTERVAL_MONEY
+        // 进度最大值，例如 20000 / 100 = 200；进度 × 100 即金额，最小值 quotaMin / 100
+        val maxInt = data.entity.quotaMax / INTERVAL_MONEY
         seek_bar.max = maxInt
         // SeekBar.setMin exists only from API 26; older devices keep the default minimum of 0.
         if (Build.VERSION.SDK_INT >= 26) {
