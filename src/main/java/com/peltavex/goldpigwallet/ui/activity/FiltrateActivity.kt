@@ -98,8 +98,8 @@ class FiltrateActivity : BaseActivity(), ToolbarManager, FiltrateContract.View {
         recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         recyclerView.adapter = mAdapter
 
-        mAdapter.setOnItemClickListener { adapter, _, position ->
-            val entity = adapter.data[position] as HomePageProductEntity
+        // The row's inner layout takes the tap and reports it through itemClickListener.
+        mAdapter.itemClickListener.setListen { _, entity, _, _ ->
             startActivity<ProductActivity>("extra_product_id" to entity.id)
         }
     }
