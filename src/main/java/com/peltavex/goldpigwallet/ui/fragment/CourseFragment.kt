@@ -90,6 +90,8 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
             1 -> {
                 if (success) {
                     currentDatePage = 1
+                    // a refresh after a failed first load replaces the error state
+                    multiple_status_view.showContent()
                     mAdapter.setNewData(data)
                     // Fewer items than pageSize means this was the last page, e.g. 7 of 10 marks
                     // no more data.

@@ -89,6 +89,8 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
             1-> {
                 if (success){
                     currentDatePage = 1
+                    // a refresh after a failed first load replaces the error state
+                    multiple_status_view.showContent()
                     mAdapter.setNewData(data)
                     // Fewer items than pageSize marks the end. With pageSize 10, a page of 7 items
                     // turns off further load-more.
