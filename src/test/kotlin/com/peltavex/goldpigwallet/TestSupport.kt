@@ -90,4 +90,10 @@ abstract class AppTest {
         call("api/User/SendSms", mapOf("phone" to phone, "type" to "1"))
         call("api/User/UpPwd", mapOf("phone" to phone, "pwd" to pwd, "code" to server.lastCode(phone)))
     }
+
+    /** Gives the user of [token] a name and ID number on the stand-in, so applying goes through. */
+    fun profile(token: String) {
+        call("api/User/UpUserInfo", mapOf("UpdateType" to "name", "UpdateVal" to "张三"), token)
+        call("api/User/UpUserInfo", mapOf("UpdateType" to "idnum", "UpdateVal" to "110101199001011234"), token)
+    }
 }

@@ -22,8 +22,7 @@ class ApplyForRecordActivityTest : AppTest() {
     @Test
     fun listsTheUsersApplicationsNewestFirstAndOpensTheProduct() {
         val token = login("13812340015")
-        call("api/User/UpUserInfo", mapOf("UpdateType" to "name", "UpdateVal" to "王五"), token)
-        call("api/User/UpUserInfo", mapOf("UpdateType" to "idnum", "UpdateVal" to "11010119900307123X"), token)
+        profile(token)
         call("api/Product/AddApply", mapOf("ProductId" to "p01", "money" to "2000", "daynum" to "14"), token)
         call("api/Product/AddApply", mapOf("ProductId" to "p02", "money" to "5000", "daynum" to "30"), token)
         val screen = start<ApplyForRecordActivity>()

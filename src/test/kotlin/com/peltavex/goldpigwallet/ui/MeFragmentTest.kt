@@ -68,8 +68,7 @@ class MeFragmentTest : AppTest() {
     @Test
     fun signedInTabShowsUserOrderBadgeAndOpensItsRows() {
         val token = login("13912345678")
-        call("api/User/UpUserInfo", mapOf("UpdateType" to "name", "UpdateVal" to "张三"), token)
-        call("api/User/UpUserInfo", mapOf("UpdateType" to "idnum", "UpdateVal" to "11010119900307123X"), token)
+        profile(token)
         call("api/Product/AddApply", mapOf("ProductId" to "p01", "money" to "3000", "daynum" to "30"), token)
         val (controller, me) = openMeTab()
         val host = controller.get()

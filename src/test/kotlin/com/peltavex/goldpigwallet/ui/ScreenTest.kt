@@ -30,12 +30,6 @@ abstract class ScreenTest : AppTest() {
     @After
     fun closeMainScreens() = mains.forEach { it.pause().stop().destroy() }
 
-    /** Gives the user of [token] a name and ID number on the stand-in, so applying goes through. */
-    fun profile(token: String) {
-        call("api/User/UpUserInfo", mapOf("UpdateType" to "name", "UpdateVal" to "张三"), token)
-        call("api/User/UpUserInfo", mapOf("UpdateType" to "idnum", "UpdateVal" to "110101199001011234"), token)
-    }
-
     /** Lays out the window holding [view]; list rows exist only after a layout. */
     fun layout(view: View) {
         val root = view.rootView
