@@ -6,19 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
-import com.peltavex.goldpigwallet.AppTest
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.mvp.model.entity.UserInfoDatabase
 import com.peltavex.goldpigwallet.ui.activity.ApplyForRecordActivity
 import com.peltavex.goldpigwallet.ui.activity.BusinessCooperationActivity
 import com.peltavex.goldpigwallet.ui.activity.ChangePasswordActivity
 import com.peltavex.goldpigwallet.ui.activity.LoginVCodeActivity
+import com.peltavex.goldpigwallet.ui.activity.MainActivity
 import com.peltavex.goldpigwallet.ui.activity.MyInfoActivity
 import com.peltavex.goldpigwallet.ui.activity.MyNoticeActivity
 import com.peltavex.goldpigwallet.ui.activity.ProductActivity
 import com.peltavex.goldpigwallet.ui.activity.WebViewActivity
-import com.peltavex.goldpigwallet.ui.fragment.MeFragment
 import kotlinx.android.synthetic.main.fragment_me.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,19 +26,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-
-/** The Me tab hosted alone, as page 3 of the main pager shows it. */
-fun openMeTab(): Pair<ActivityController<FragmentActivity>, MeFragment> {
-    val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-    controller.get().setTheme(R.style.AppTheme)
-    val me = MeFragment.newInstance()
-    controller.setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, me).commitNow()
-    return controller to me
-}
 
 /** The local profile row MePresenter keeps for this login name. */
 fun localProfileRow(loginName: String): UserInfoDatabase? =
@@ -58,9 +45,9 @@ class StringBusEvents {
 
 /** Job 10: the Me tab. */
 @RunWith(RobolectricTestRunner::class)
-class MeFragmentTest : AppTest() {
+class MeFragmentTest : ScreenTest() {
 
-    private fun opens(host: FragmentActivity, row: View): Intent {
+    private fun opens(host: MainActivity, row: View): Intent {
         row.performClick()
         return nextStarted(host)!!
     }
@@ -70,8 +57,7 @@ class MeFragmentTest : AppTest() {
         val token = login("13912345678")
         profile(token)
         call("api/Product/AddApply", mapOf("ProductId" to "p01", "money" to "3000", "daynum" to "30"), token)
-        val (controller, me) = openMeTab()
-        val host = controller.get()
+        val (host, me) = meTab()
         val order = me.item_product
 
         assertEquals("139****5678", me.tv_name.text.toString())
@@ -111,30 +97,31 @@ class MeFragmentTest : AppTest() {
         assertEquals("", prefs.getString("loginName", ""))
         assertEquals(View.GONE, me.tv_logout.visibility)
         assertEquals(app.getString(R.string.login_alert), me.tv_name.text.toString())
+        waitFor("default avatar") { me.ic_portrait.drawable != null }
     }
 
     @Test
     fun noOrderShowsEmptyStateAndBadgeHidesAtZero() {
         val token = login("13912340000")
-        val (controller, me) = openMeTab()
+        val (_, me) = meTab()
         waitFor("empty recent order") { statusViewShowsEmpty(me.multiple_status_view_recently) }
         waitFor("badge") { me.textView_fragment_mine_noticeNum.visibility == View.VISIBLE }
 
         val notices = call("api/Sys/GetMyMsg?page=1&size=10", token = token).getJSONArray("data")
         for (i in 0 until notices.length()) call("api/Sys/ReadMsg?msgId=" + notices.getJSONObject(i).getString("id"), mapOf(), token)
-        controller.pause().resume()
+        pauseAndResumeMain()
         waitFor("badge hidden") { me.textView_fragment_mine_noticeNum.visibility == View.INVISIBLE }
     }
 
     @Test
-    fun signedOutCalculatorAsksForLoginAndRecordRowsStayShut() {
-        val (controller, me) = openMeTab()
-        val host = controller.get()
+    fun signedOutHeaderAndCalculatorAskForLoginAndRecordRowsStayShut() {
+        val (host, me) = meTab()
         assertEquals(View.GONE, me.tv_logout.visibility)
         assertTrue(statusViewShowsEmpty(me.multiple_status_view_recently))
         me.item_recently.performClick()
         me.item_change_password.performClick()
         assertNull(nextStarted(host))
         assertEquals(LoginVCodeActivity::class.java.name, opens(host, me.item_calculator).component!!.className)
+        assertEquals(LoginVCodeActivity::class.java.name, opens(host, me.item_login).component!!.className)
     }
 }

@@ -1,6 +1,5 @@
 package com.peltavex.goldpigwallet.ui
 
-import com.peltavex.goldpigwallet.AppTest
 import com.peltavex.goldpigwallet.ui.activity.setting.OccupationalInformationActivity
 import kotlinx.android.synthetic.main.activity_occupational_information.*
 import org.junit.Assert.assertEquals
@@ -10,13 +9,13 @@ import org.robolectric.RobolectricTestRunner
 
 /** Job 23: occupational information. */
 @RunWith(RobolectricTestRunner::class)
-class OccupationalInformationActivityTest : AppTest() {
+class OccupationalInformationActivityTest : ScreenTest() {
 
     @Test
     fun occupationGoesToTheServerAndTheLocalRowAndShowsAgain() {
         val phone = "13512340025"
         login(phone)
-        openMeTab()
+        meTab()
         waitFor("local row") { localProfileRow(phone) != null }
         val screen = start<OccupationalInformationActivity>("extra_title_name" to "职业信息")
         assertEquals("请选择", screen.tv_occupation_information.text.toString())

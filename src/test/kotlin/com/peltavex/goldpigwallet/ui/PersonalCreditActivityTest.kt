@@ -2,7 +2,6 @@ package com.peltavex.goldpigwallet.ui
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.peltavex.goldpigwallet.AppTest
 import com.peltavex.goldpigwallet.ui.activity.setting.PersonalCreditActivity
 import kotlinx.android.synthetic.main.activity_personal_credit.*
 import org.junit.Assert.assertEquals
@@ -20,7 +19,7 @@ fun pickSettingChoice(row: View, index: Int) {
 
 /** Job 22: personal credit. */
 @RunWith(RobolectricTestRunner::class)
-class PersonalCreditActivityTest : AppTest() {
+class PersonalCreditActivityTest : ScreenTest() {
 
     private fun PersonalCreditActivity.labels() = listOf(tv_culture, tv_user_credit, tv_credit_record,
         tv_liabilities_situation, tv_loan_record, tv_loan_use_for).map { it.text.toString() }
@@ -29,7 +28,7 @@ class PersonalCreditActivityTest : AppTest() {
     fun choicesGoToTheServerAndTheLocalRowAndShowAgain() {
         val phone = "13512340023"
         login(phone)
-        openMeTab()
+        meTab()
         waitFor("local row") { localProfileRow(phone) != null }
         val screen = start<PersonalCreditActivity>("extra_title_name" to "个人信用")
         val picks = listOf(screen.item_culture to 3, screen.item_user_credit to 0, screen.item_credit_record to 1,
@@ -51,14 +50,14 @@ class PersonalCreditActivityTest : AppTest() {
     fun meTabBringsTheServersProfileIntoTheLocalRow() {
         val phone = "13512340024"
         val token = login(phone)
-        val (controller, _) = openMeTab()
+        meTab()
         waitFor("local row") { localProfileRow(phone) != null }
         assertEquals(listOf("请选择", "请选择"), start<PersonalCreditActivity>().labels().take(2))
 
         // changed elsewhere, then the Me tab is shown again
         call("api/User/UpCreditInfo", mapOf("UpdateType" to "credit", "UpdateVal" to "2"), token)
         call("api/User/UpCreditInfo", mapOf("UpdateType" to "culturetype", "UpdateVal" to "1"), token)
-        controller.pause().resume()
+        pauseAndResumeMain()
         waitFor("row updated") { localProfileRow(phone)!!.credit == 2 && localProfileRow(phone)!!.cultureType == 1 }
         assertEquals(listOf("高中/中专", "否"), start<PersonalCreditActivity>().labels().take(2))
     }

@@ -7,7 +7,9 @@ import android.view.View
 import android.view.View.MeasureSpec
 import androidx.recyclerview.widget.RecyclerView
 import com.peltavex.goldpigwallet.AppTest
+import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.ui.activity.MainActivity
+import com.peltavex.goldpigwallet.ui.fragment.MeFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -17,12 +19,19 @@ import org.robolectric.android.controller.ActivityController
 import java.net.ServerSocket
 import java.time.Duration
 
-/** Helpers of the screen tests (jobs 6-14, 24). */
+/** Helpers of the screen tests (jobs 6-14, 24, and the Me tab's 10, 22, 23). */
 abstract class ScreenTest : AppTest() {
     private val mains = mutableListOf<ActivityController<MainActivity>>()
 
     /** The main screen, destroyed after the test so its EventBus registration ends with it. */
     fun mainScreen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { mains += it }.setup().get()
+
+    /** The main screen with its Me tab tapped open, as the user reaches it. */
+    fun meTab(): Pair<MainActivity, MeFragment> {
+        val screen = mainScreen()
+        screen.findViewById<View>(R.id.layout_home_bottomNav_mine).performClick()
+        return screen to screen.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+    }
 
     /** Pauses and resumes the last main screen. */
     fun pauseAndResumeMain() { mains.last().pause().resume() }

@@ -55,7 +55,11 @@ class MeFragment : BaseFragment(), MeContract.View {
     @SuppressLint("ResourceType")
     override fun initView() {
         item_login.setOnClickListener {
-            activity?.startActivity<MyInfoActivity>()
+            if (mPrefToken.isNullOrEmpty()) {
+                activity?.startActivity<LoginVCodeActivity>()
+            } else {
+                activity?.startActivity<MyInfoActivity>()
+            }
         }
         item_recently.click {
             if (mPrefToken.isNotEmpty()) {
@@ -76,7 +80,7 @@ class MeFragment : BaseFragment(), MeContract.View {
                 Preference.clearPreference("token")
                 Preference.clearPreference("loginName")
                 multiple_status_view_recently.showEmpty()
-                Glide.with(this).load(R.id.ic_portrait).into(ic_portrait)
+                Glide.with(this).load(R.drawable.ic_default_avatar).into(ic_portrait)
                 tv_name.text = resources.getText(R.string.login_alert)
                 tv_logout.visibility = View.GONE
                 activity?.startActivity<LoginVCodeActivity>()
