@@ -84,7 +84,7 @@ class FiltrateActivityTest : ScreenTest() {
         pop.findViewById<View>(R.id.btn_ok).performClick()
         assertEquals(23, ids(screen).size)
 
-        val empty = start<FiltrateActivity>("extra_type" to 11)
+        val empty = start<FiltrateActivity>("extra_type" to 7)
         waitFor("empty state") { empty.recycler_view.visibility == View.GONE }
         val shown = (0 until empty.multiple_status_view.childCount).map { empty.multiple_status_view.getChildAt(it) }.filter { it.visibility == View.VISIBLE }
         assertEquals("暂无数据", (shown.single() as TextView).text.toString())
