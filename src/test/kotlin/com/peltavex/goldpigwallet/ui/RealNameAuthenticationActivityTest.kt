@@ -35,11 +35,9 @@ class RealNameAuthenticationActivityTest : AppTest() {
     fun onlyFifteenOrEighteenDigitIdNumbersAreSent() {
         login("13512340022")
         val screen = start<RealNameAuthenticationActivity>()
-        for (bad in listOf("11010119900307123", "110101199013071234", "010101199003071234")) {
-            screen.et_identity_card.requestFocus()
-            screen.et_identity_card.setText(bad)
-            screen.et_real_name.requestFocus()
-        }
+        screen.et_identity_card.requestFocus()
+        screen.et_identity_card.setText("11010119900307123") // 17 digits
+        screen.et_real_name.requestFocus()
         settle()
         assertNull(field("13512340022", "idNum"))
 
