@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Parcelable
 import android.view.View
 import android.widget.Toast
-import java.io.Serializable
 
 fun Context.toast(message: CharSequence): Toast =
     Toast.makeText(this, message, Toast.LENGTH_SHORT).apply { show() }
@@ -22,17 +21,11 @@ inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<Stri
 internal fun fillIntentArguments(intent: Intent, params: Array<out Pair<String, Any?>>) {
     for ((key, value) in params) {
         when (value) {
-            null -> intent.putExtra(key, null as Serializable?)
             is String -> intent.putExtra(key, value)
             is Int -> intent.putExtra(key, value)
-            is Long -> intent.putExtra(key, value)
             is Boolean -> intent.putExtra(key, value)
-            is Double -> intent.putExtra(key, value)
-            is Float -> intent.putExtra(key, value)
-            is CharSequence -> intent.putExtra(key, value)
             is Parcelable -> intent.putExtra(key, value)
-            is Serializable -> intent.putExtra(key, value)
-            else -> throw IllegalArgumentException("Intent extra $key has an unsupported type ${value.javaClass.name}")
+            else -> throw IllegalArgumentException("Intent extra $key has an unsupported type ${value?.javaClass?.name}")
         }
     }
 }

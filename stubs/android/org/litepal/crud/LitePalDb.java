@@ -120,10 +120,6 @@ public final class LitePalDb {
                     setField(model, field, cursor, index);
                 }
             }
-            if (model instanceof LitePalSupport) {
-                int index = columnIndex(cursor, "id");
-                ((LitePalSupport) model).id = cursor.getLong(index);
-            }
             return model;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot read a " + modelClass.getName(), e);

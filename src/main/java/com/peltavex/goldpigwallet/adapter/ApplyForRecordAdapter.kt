@@ -17,7 +17,7 @@ class ApplyForRecordAdapter :
     override fun convert(helper: BaseViewHolder, item: ProductEntity) {
         helper.setText(R.id.textView_item_record_name, item.name)
         helper.setText(R.id.textView_item_record_money, "金额：${item.money}元  期限：${item.dayNum}日")
-        helper.setText(R.id.textView_item_record_time, item.createTime.replace("T", " "))
+        helper.setText(R.id.textView_item_record_time, item.createTime)
         helper.setText(R.id.textView_item_record_status, item.status)
         Glide.with(mContext)
             .load(item.img)

@@ -29,7 +29,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int mLayoutResId;
     private List<T> mData = new ArrayList<>();
     private View mEmptyView;
-    private int mAnimationType;
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
@@ -75,9 +74,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Only remembered: this stand-in runs no item animation. */
+    /** This stand-in runs no item animation. */
     public void openLoadAnimation(int animationType) {
-        mAnimationType = animationType;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -69,8 +69,8 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
     }
 
     /**
-     * Type 0 drives the status view, while types 1 and 2 finish the refresh layout's indicator
-     * after 500 ms.
+     * Type 0 drives the status view, and so does a successful refresh (type 1); types 1 and 2
+     * finish the refresh layout's indicator after 500 ms.
      */
     override fun showTextBookList(type: Int, success: Boolean, data: List<HomePageTextBookEntity>) {
         when(type){

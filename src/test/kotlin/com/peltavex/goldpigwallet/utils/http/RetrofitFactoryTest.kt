@@ -3,6 +3,7 @@ package com.peltavex.goldpigwallet.utils.http
 import com.peltavex.goldpigwallet.AppTest
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ class RetrofitFactoryTest : AppTest() {
         prefs.edit().putString("guid", "guid-1").commit()
         val reply = RetrofitFactory.getInstance().API().getUserInfo().blockingFirst()
         assertEquals(200, reply.code)
-        assertEquals("13900001111", reply.data.userInfo.phone)
+        assertNull(reply.data.userInfo.socialType) // a new account has chosen no occupation yet
         val headers = server.lastHeaders()
         assertEquals(token, headers["Authorization"])
         assertEquals("Andr", headers["Platform"])

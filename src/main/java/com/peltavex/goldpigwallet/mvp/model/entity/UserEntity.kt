@@ -9,9 +9,6 @@ data class UserEntity(
         val orderInfo: OrderInfo? = null
 ) {
     data class UserInfo(
-            val phone: String = "",
-            val name: String? = null,
-            val idNum: String? = null,
             val socialType: Int? = null
     )
 
