@@ -16,15 +16,17 @@ data class ProductDetail(
 
     constructor(parcel: Parcel) : this(
             HomePageProductEntity(parcel),
-            DetailsEntity(parcel),
-            DetaiInfo(parcel),
+            DetailsEntity(parcel.readString() ?: "", parcel.readString() ?: ""),
+            DetaiInfo(parcel.readString() ?: "", parcel.readString() ?: ""),
             parcel.createTypedArrayList(HomePageProductEntity.CREATOR)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         entity.writeToParcel(parcel, flags)
-        detailsEntity.writeToParcel(parcel, flags)
-        detaiInfo.writeToParcel(parcel, flags)
+        parcel.writeString(detailsEntity.applyCondition)
+        parcel.writeString(detailsEntity.materiaScience)
+        parcel.writeString(detaiInfo.contents)
+        parcel.writeString(detaiInfo.linkUrl)
         parcel.writeTypedList(tjList)
     }
 
@@ -42,45 +44,11 @@ data class ProductDetail(
     data class DetailsEntity(
             val applyCondition: String = "",
             val materiaScience: String = ""
-    ) : Parcelable {
-        constructor(parcel: Parcel) : this(parcel.readString() ?: "", parcel.readString() ?: "")
-
-        override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeString(applyCondition)
-            parcel.writeString(materiaScience)
-        }
-
-        override fun describeContents(): Int = 0
-
-        companion object {
-            @JvmField
-            val CREATOR = object : Parcelable.Creator<DetailsEntity> {
-                override fun createFromParcel(parcel: Parcel) = DetailsEntity(parcel)
-                override fun newArray(size: Int) = arrayOfNulls<DetailsEntity>(size)
-            }
-        }
-    }
+    )
 
     /** 产品介绍(html)与申请链接 */
     data class DetaiInfo(
             val contents: String = "",
             val linkUrl: String = ""
-    ) : Parcelable {
-        constructor(parcel: Parcel) : this(parcel.readString() ?: "", parcel.readString() ?: "")
-
-        override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeString(contents)
-            parcel.writeString(linkUrl)
-        }
-
-        override fun describeContents(): Int = 0
-
-        companion object {
-            @JvmField
-            val CREATOR = object : Parcelable.Creator<DetaiInfo> {
-                override fun createFromParcel(parcel: Parcel) = DetaiInfo(parcel)
-                override fun newArray(size: Int) = arrayOfNulls<DetaiInfo>(size)
-            }
-        }
-    }
+    )
 }
