@@ -8,6 +8,7 @@ import backend.BackendServer
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.jetbrains.anko.fillIntentArguments
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -55,14 +56,7 @@ abstract class AppTest {
 
     inline fun <reified T : Activity> start(vararg extras: Pair<String, Any>): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), T::class.java)
-        extras.forEach { (k, v) ->
-            when (v) {
-                is String -> intent.putExtra(k, v)
-                is Int -> intent.putExtra(k, v)
-                is Boolean -> intent.putExtra(k, v)
-                else -> intent.putExtra(k, v as android.os.Parcelable)
-            }
-        }
+        fillIntentArguments(intent, extras)
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 
