@@ -346,9 +346,6 @@ public class BackendServer {
 
     private Map<String, Object> userInfo(User u) {
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("phone", u.phone);
-        info.put("name", u.name);
-        info.put("idNum", u.idNum);
         info.put("socialType", u.socialType);
         Map<String, Object> detail = null;
         if (u.cultureType != null || u.isCredit != null || u.creditRecordType != null
