@@ -18,7 +18,7 @@ import java.util.Set;
 
 /**
  * The one database file, litepal.db. A class's table (its simple name lowercased) is created on
- * first use with an id key and one column per non-static field of a supported type, named as the
+ * first use with an id key and one column per non-static Integer or String field, named as the
  * field.
  */
 public final class LitePalDb {
@@ -88,16 +88,8 @@ public final class LitePalDb {
                 Object value = field.get(model);
                 if (value == null) {
                     values.putNull(name);
-                } else if (value instanceof Boolean) {
-                    values.put(name, (Boolean) value ? 1 : 0);
                 } else if (value instanceof Integer) {
                     values.put(name, (Integer) value);
-                } else if (value instanceof Long) {
-                    values.put(name, (Long) value);
-                } else if (value instanceof Double) {
-                    values.put(name, (Double) value);
-                } else if (value instanceof Float) {
-                    values.put(name, (Float) value);
                 } else {
                     values.put(name, (String) value);
                 }
@@ -137,21 +129,10 @@ public final class LitePalDb {
     }
 
     private static void setField(Object model, Field field, Cursor cursor, int index) throws IllegalAccessException {
-        Class<?> type = field.getType();
         if (cursor.isNull(index)) {
-            if (!type.isPrimitive()) {
-                field.set(model, null);
-            }
-        } else if (type == Integer.class || type == int.class) {
+            field.set(model, null);
+        } else if (field.getType() == Integer.class) {
             field.set(model, cursor.getInt(index));
-        } else if (type == Long.class || type == long.class) {
-            field.set(model, cursor.getLong(index));
-        } else if (type == Boolean.class || type == boolean.class) {
-            field.set(model, cursor.getInt(index) != 0);
-        } else if (type == Double.class || type == double.class) {
-            field.set(model, cursor.getDouble(index));
-        } else if (type == Float.class || type == float.class) {
-            field.set(model, cursor.getFloat(index));
         } else {
             field.set(model, cursor.getString(index));
         }
@@ -173,12 +154,8 @@ public final class LitePalDb {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == Integer.class || type == int.class || type == Long.class || type == long.class
-                || type == Boolean.class || type == boolean.class) {
+        if (type == Integer.class) {
             return "INTEGER";
-        }
-        if (type == Double.class || type == double.class || type == Float.class || type == float.class) {
-            return "REAL";
         }
         if (type == String.class) {
             return "TEXT";
