@@ -5,11 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import backend.BackendServer
+import io.reactivex.schedulers.Schedulers
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.jetbrains.anko.fillIntentArguments
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -32,6 +34,16 @@ abstract class AppTest {
     @Before
     fun pointAtBackend() {
         prefs.edit().putString("base_url", Backend.url).commit()
+    }
+
+    /**
+     * Ends the RxJava work a test leaves running (the 60 s SMS countdowns, requests in flight):
+     * a tick landing after the test would lay out its old window during the next test's set-up.
+     */
+    @After
+    fun endRxWork() {
+        Schedulers.shutdown()
+        Schedulers.start()
     }
 
     /** Runs the main looper until [done] holds (RxJava answers arrive on it), or fails after 10 s. */
