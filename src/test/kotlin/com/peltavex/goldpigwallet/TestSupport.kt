@@ -87,7 +87,8 @@ abstract class AppTest {
     fun login(phone: String): String {
         call("api/User/SendSms", mapOf("phone" to phone, "type" to "1"))
         val data = call("api/User/Login", mapOf("phone" to phone, "code" to server.lastCode(phone))).getJSONObject("data")
-        prefs.edit().putString("token", data.getString("token")).putString("loginName", phone).commit()
+        prefs.edit().putString("token", data.getString("token")).putString("userId", data.getString("userId"))
+            .putString("loginName", phone).commit()
         return data.getString("token")
     }
 

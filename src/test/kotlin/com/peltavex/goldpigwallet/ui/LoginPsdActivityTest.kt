@@ -32,6 +32,7 @@ class LoginPsdActivityTest : AppTest() {
         screen.btn_login.performClick()
         waitFor("main screen") { nextStarted(screen)?.component?.className == MainActivity::class.java.name }
         assertEquals("13800003333", prefs.getString("loginName", ""))
+        assertEquals(server.userFields("13800003333")["userId"], prefs.getString("userId", ""))
 
         screen.textView_login_vcode.performClick()
         assertEquals(LoginVCodeActivity::class.java.name, nextStarted(screen)!!.component!!.className)

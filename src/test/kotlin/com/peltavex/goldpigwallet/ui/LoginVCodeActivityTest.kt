@@ -30,6 +30,7 @@ class LoginVCodeActivityTest : AppTest() {
         waitFor("main screen") { nextStarted(screen)?.component?.className == MainActivity::class.java.name }
         assertEquals(server.userFields("13800001111")["token"], prefs.getString("token", ""))
         assertEquals("13800001111", prefs.getString("loginName", ""))
+        assertEquals(server.userFields("13800001111")["userId"], prefs.getString("userId", ""))
         assertTrue(screen.isFinishing)
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.peltavex.goldpigwallet.Backend
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.mvp.model.entity.UserInfoDatabase
 import com.peltavex.goldpigwallet.ui.activity.ApplyForRecordActivity
@@ -29,9 +30,9 @@ import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The local profile row MePresenter keeps for this login name. */
-fun localProfileRow(loginName: String): UserInfoDatabase? =
-    LitePal.where("userId = ?", loginName).findLast(UserInfoDatabase::class.java)
+/** The local profile row MePresenter keeps for the user of this phone. */
+fun localProfileRow(phone: String): UserInfoDatabase? =
+    LitePal.where("userId = ?", Backend.server.userFields(phone)!!["userId"] as String).findLast(UserInfoDatabase::class.java)
 
 /** True when a MultipleStatusView shows its empty state. */
 fun statusViewShowsEmpty(statusView: ViewGroup) = (0 until statusView.childCount).map { statusView.getChildAt(it) }
@@ -95,6 +96,7 @@ class MeFragmentTest : ScreenTest() {
         assertEquals(LoginVCodeActivity::class.java.name, login!!.component!!.className)
         assertEquals("", prefs.getString("token", ""))
         assertEquals("", prefs.getString("loginName", ""))
+        assertEquals("", prefs.getString("userId", ""))
         assertEquals(View.GONE, me.tv_logout.visibility)
         assertEquals(app.getString(R.string.login_alert), me.tv_name.text.toString())
         waitFor("default avatar") { me.ic_portrait.drawable != null }

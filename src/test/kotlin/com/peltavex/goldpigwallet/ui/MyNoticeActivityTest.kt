@@ -50,7 +50,7 @@ class MyNoticeActivityTest : AppTest() {
 
     @Test
     fun rejectedRequestToastsAndLeavesTheListEmpty() {
-        prefs.edit().putString("token", "expired").putString("loginName", "13712340017").commit()
+        prefs.edit().putString("token", "expired").putString("userId", "13712340017").commit()
         val screen = start<MyNoticeActivity>()
         waitFor("failure toast") { toast() == "获取消息信息失败" }
         assertEquals(0, (screen.recyclerView_myMessage.adapter as MyNoticeAdapter).data.size)

@@ -77,7 +77,7 @@ class ProductActivityTest : ScreenTest() {
         val link = awaitStarted(screen)
         assertEquals(WebViewActivity::class.java.name, link.component!!.className)
         assertEquals("https://apply.example.com/product/p09", link.getStringExtra("url"))
-        // a stored login name without a token
+        // a stored user id without a token
         prefs.edit().putString("token", "").commit()
         screen.btn_apply_for.performClick()
         waitFor("not signed in") { toast() == "当前未登录" }

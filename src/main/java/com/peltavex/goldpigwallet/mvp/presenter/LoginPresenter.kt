@@ -15,7 +15,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(),
      * These fields are read and written through Preference delegates under the given key, with an
      * empty default.
      */
-    private var mPrefUserId: String by Preference("loginName", "")
+    private var mPrefUserId: String by Preference("userId", "")
     private var mPrefToken: String by Preference("token", "")
     private var mPrefLoginName: String by Preference("loginName", "")
 

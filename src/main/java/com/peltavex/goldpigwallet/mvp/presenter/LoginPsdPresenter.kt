@@ -11,7 +11,7 @@ import com.peltavex.goldpigwallet.utils.Preference
 class LoginPsdPresenter : BasePresenter<LoginPsdContract.View>(), LoginPsdContract.Presenter {
 
     private val mModel: LoginModel by lazy { LoginModel() }
-    private var mPrefUserId by Preference("loginName", "")
+    private var mPrefUserId by Preference("userId", "")
     private var mPrefToken by Preference("token", "")
     private var mPrefLoginName by Preference("loginName", "")
 

@@ -16,7 +16,7 @@ import org.litepal.LitePal
 class MePresenter : BasePresenter<MeContract.View>(), MeContract.Presenter {
 
     private val mModel: MeModel by lazy { MeModel() }
-    private var mPrefUserId by Preference("loginName", "")
+    private var mPrefUserId by Preference("userId", "")
 
     @SuppressLint("CheckResult")
     override fun getUserInfo() {

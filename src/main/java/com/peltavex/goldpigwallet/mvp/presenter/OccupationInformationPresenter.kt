@@ -26,9 +26,9 @@ class OccupationInformationPresenter :
 
     private val mModel by lazy { UpdateInfoModel() }
     /**
-     * Read from the loginName preference and used as the userId key when updating local rows.
+     * Read from the userId preference and used as the userId key when updating local rows.
      */
-    private var mPrefUserId by Preference("loginName", "") // 用户id
+    private var mPrefUserId by Preference("userId", "") // 用户id
 
     /**
      * 修改职业信息

@@ -43,7 +43,7 @@ class PersonalCreditPresenter : BasePresenter<PersonalCreditContract.View>(), Pe
     }
 
     private val mModel by lazy { UpdateInfoModel() }
-    private var mPrefUserId by Preference("loginName", "") // 用户id
+    private var mPrefUserId by Preference("userId", "") // 用户id
 
     /**
      * 修改个人信用信息

@@ -26,7 +26,7 @@ class MyNoticeActivity : BaseActivity(), MyNoticeContract.View {
     private val mAdapter: MyNoticeAdapter by lazy { MyNoticeAdapter() }
     private val mPresenter: MyNoticePresenter by lazy { MyNoticePresenter() }
 
-    private val mPrefUserId: String by Preference("loginName", "")
+    private val mPrefUserId: String by Preference("userId", "")
     private val pageSize: Int = 10
     private var currentDatePage: Int = 0
 

@@ -42,8 +42,8 @@ class ProductActivity : BaseActivity(), ProductContract.View {
 
     private val mPresenter by lazy { ProductPresenter() }
 
-    /** 登陆名 */
-    private var mPrefUserId: String by Preference("loginName", "")
+    /** 用户id */
+    private var mPrefUserId: String by Preference("userId", "")
 
     private val mAdapter by lazy { DetailRecommendProductAdapter() }
     private var mProductInfo: ProductDetail? = null

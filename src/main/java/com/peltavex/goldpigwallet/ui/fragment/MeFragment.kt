@@ -78,7 +78,7 @@ class MeFragment : BaseFragment(), MeContract.View {
                 Preference.clearPreference("password")
                 Preference.clearPreference("loginName")
                 Preference.clearPreference("token")
-                Preference.clearPreference("loginName")
+                Preference.clearPreference("userId")
                 multiple_status_view_recently.showEmpty()
                 Glide.with(this).load(R.drawable.ic_default_avatar).into(ic_portrait)
                 tv_name.text = resources.getText(R.string.login_alert)

@@ -30,7 +30,7 @@ class OccupationalInformationActivity : BaseActivity(), ToolbarManager, Occupati
 
     private lateinit var arrayOccupationValue: Array<String>
 
-    private var mPrefUserId: String by Preference("loginName", "")
+    private var mPrefUserId: String by Preference("userId", "")
 
     /**
      * This runs at construction, before onCreate, and also creates the lazy presenter. It is

@@ -34,10 +34,10 @@ class PersonalCreditActivity: BaseActivity(), ToolbarManager, PersonalCreditCont
     }
 
     /**
-     * Login name stored in preferences. It is the userId key for the local LitePal record and
+     * User id stored in preferences. It is the userId key for the local LitePal record and
      * defaults to an empty string.
      */
-    private var mPrefUserId by Preference("loginName", "")
+    private var mPrefUserId by Preference("userId", "")
 
     /**
      * Each Value array holds display labels and each Type array holds integer codes as strings, in
