@@ -596,7 +596,7 @@ public class BackendServer {
 
             String token = headers.get("Authorization");
             User user = token == null ? null : usersByToken.get(token);
-            if (route.needsUser && user == null) { send(ex, 401, null); return; }
+            if (route.needsUser && user == null) { send(ex, 401, "{\"code\":401,\"errorMsg\":\"请先登录\"}"); return; }
 
             Reply reply;
             try {

@@ -62,7 +62,9 @@ object InterceptorUtil{
             //根据和服务端的约定判断token过期
             if (isTokenExpired(response)) {
                 // On a 401 the same request is sent once more with Authorization replaced by
-                // getNewToken()'s value. Any other status returns the first response unchanged.
+                // getNewToken()'s value, once the first response is closed. Any other status
+                // returns the first response unchanged.
+                response.close()
                 val newToken = getNewToken()
                 chain.proceed(chain.request()
                         .newBuilder()

@@ -30,7 +30,7 @@ class RetrofitFactoryTest : AppTest() {
     }
 
     @Test
-    fun answersA401ByRetryingWithTheNewToken() {
+    fun answersA401ByRetryingWithTheNewToken() { // the 401 carries a body, which the retry must close first
         prefs.edit().putString("token", "expired").commit()
         try {
             RetrofitFactory.getInstance().API().getNoticeNum().blockingFirst()
