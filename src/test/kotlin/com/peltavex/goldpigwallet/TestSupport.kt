@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import backend.BackendServer
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -31,9 +32,13 @@ abstract class AppTest {
     val app: Context get() = RuntimeEnvironment.getApplication()
     val prefs get() = app.getSharedPreferences("goldpigwallet", Context.MODE_PRIVATE)
 
+    /** Errors no subscriber handled: on a device RxJava's global hook ends the app with them. */
+    val rxErrors = mutableListOf<Throwable>()
+
     @Before
     fun pointAtBackend() {
         prefs.edit().putString("base_url", Backend.url).commit()
+        RxJavaPlugins.setErrorHandler { rxErrors += it }
     }
 
     /**
@@ -44,6 +49,7 @@ abstract class AppTest {
     fun endRxWork() {
         Schedulers.shutdown()
         Schedulers.start()
+        RxJavaPlugins.setErrorHandler(null)
     }
 
     /** Runs the main looper until [done] holds (RxJava answers arrive on it), or fails after 10 s. */

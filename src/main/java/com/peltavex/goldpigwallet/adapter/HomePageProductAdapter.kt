@@ -38,6 +38,8 @@ class HomePageProductAdapter :
         }else{
             helper.getView<View>(R.id.view_item_mainProduct_topSplit).visibility = View.GONE
         }
+        // A recycled row may still show the previous item's icon; only labels 0, 1 and 2 set one.
+        helper.getView<ImageView>(R.id.iv_labels).setImageDrawable(null)
         if(item.labels!=null&&item.labels.length>0){
             // After removing "|", labels must parse as an integer or toInt throws. Values 0, 1 and
             // 2 pick the hot, new and recommend icons.

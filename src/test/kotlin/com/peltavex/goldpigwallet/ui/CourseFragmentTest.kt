@@ -71,5 +71,7 @@ class CourseFragmentTest : ScreenTest() {
         course.refreshLayout_fragment_course.autoLoadMore()
         waitMoving("page 2") { ids(course).size == 20 }
         assertEquals("p11", ids(course)[10])
+
+        applyWhileUnreachable(course.recycler_view)
     }
 }

@@ -40,6 +40,7 @@ class CourseListActivityTest : ScreenTest() {
         val next = awaitStarted(screen)
         assertEquals(WebViewActivity::class.java.name, next.component!!.className)
         assertEquals("https://apply.example.com/product/p05", next.getStringExtra("url"))
+        applyWhileUnreachable(screen.recyclerView_courseList)
 
         screen.toolbar_courseList.backView.performClick()
         assertTrue(screen.isFinishing)

@@ -1,5 +1,6 @@
 package com.peltavex.goldpigwallet.ui
 
+import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.adapter.HomePageCategoryAdapter
@@ -12,6 +13,7 @@ import com.peltavex.goldpigwallet.ui.activity.WebViewActivity
 import com.peltavex.goldpigwallet.ui.fragment.HomeFragment
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -88,5 +90,9 @@ class HomeFragmentTest : ScreenTest() {
         (home.recycler_view.adapter as HomePageProductAdapter).setNewData(listOf(HomePageProductEntity(id = "p99", name = "已下架")))
         clickProduct(home, 0)
         waitFor("the server's reason") { toast() == "产品不存在" }
+        // the row that showed p01's hot icon now holds a product with no label
+        assertNull(home.recycler_view.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.iv_labels).drawable)
+
+        applyWhileUnreachable(home.recycler_view)
     }
 }

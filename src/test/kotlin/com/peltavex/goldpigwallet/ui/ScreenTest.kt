@@ -12,6 +12,7 @@ import com.peltavex.goldpigwallet.ui.activity.MainActivity
 import com.peltavex.goldpigwallet.ui.fragment.MeFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -70,6 +71,15 @@ abstract class ScreenTest : AppTest() {
 
     fun noMoreData(layout: SmartRefreshLayout) =
         SmartRefreshLayout::class.java.getDeclaredField("mFooterNoMoreData").apply { isAccessible = true }.getBoolean(layout)
+
+    /** Taps product row 0 of [list] with no backend: the apply fails, and so does the click record, quietly. */
+    fun applyWhileUnreachable(list: RecyclerView) {
+        unreachable()
+        clickRow(list, 0, R.id.layout_item_mainProduct_root)
+        waitFor("apply failed") { toast() == "申请失败" }
+        settle(300)
+        assertEquals(emptyList<Throwable>(), rxErrors)
+    }
 
     /** Points the app at a port where nothing answers; pointAtBackend() undoes it. */
     fun unreachable() {

@@ -99,8 +99,8 @@ class CourseFragmentPresenter : BasePresenter<CourseFragmentContract.View>(), Co
 
     override fun recordProductClick(id: String) {
         checkViewAttached()
-        // The reply is never inspected; only the Disposable is kept for cleanup.
-        courseModel.recordProductClick(id).subscribe()
+        // The reply and any error are ignored; only the Disposable is kept for cleanup.
+        courseModel.recordProductClick(id).subscribe({}, {})
                 .apply { addSubscription(this) }
     }
 }

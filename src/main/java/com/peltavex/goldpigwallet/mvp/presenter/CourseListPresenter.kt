@@ -97,8 +97,8 @@ class CourseListPresenter : BasePresenter<CourseListContract.View>(), CourseList
 
     override fun recordProductClick(id: String) {
         checkViewAttached()
-        // The click record subscribes with no handlers, so its result is never shown to the view.
-        val disposable = courseModel.recordProductClick(id).subscribe()
+        // The click record's result and any error are ignored, never shown to the view.
+        val disposable = courseModel.recordProductClick(id).subscribe({}, {})
         addSubscription(disposable)
     }
 

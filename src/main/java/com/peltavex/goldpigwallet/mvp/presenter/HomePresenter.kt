@@ -131,7 +131,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
     override fun recordProductClick(id: String) {
         checkViewAttached()
         // Both the result and any error are ignored, and the view is never touched.
-        val disposable = courseModel.recordProductClick(id).subscribe()
+        val disposable = courseModel.recordProductClick(id).subscribe({}, {})
         addSubscription(disposable)
     }
 }
