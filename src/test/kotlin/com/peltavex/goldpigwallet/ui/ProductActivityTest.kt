@@ -86,5 +86,10 @@ class ProductActivityTest : ScreenTest() {
         val missing = start<ProductActivity>(ProductActivity.EXTRA_PRODUCT_ID to "p99")
         waitFor("the server's reason") { toast() == "产品不存在" }
         assertEquals(View.GONE, missing.btn_apply_for.visibility)
+
+        // no backend: the loading ends and the failure shows
+        unreachable()
+        start<ProductActivity>(ProductActivity.EXTRA_PRODUCT_ID to "p01")
+        waitFor("failure shown") { !ShadowDialog.getLatestDialog().isShowing && toast()!!.contains("ConnectException") }
     }
 }

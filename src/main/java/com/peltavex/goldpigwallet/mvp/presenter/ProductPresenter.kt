@@ -38,11 +38,19 @@ class ProductPresenter : BasePresenter<ProductContract.View>(), ProductContract.
                                     dismissLoading()
                                 }
                             }, {
+                                mRootView?.apply {
+                                    dismissLoading()
+                                    showToast(it.toString())
+                                }
                             })
                     // The inner subscription is registered through addSubscription just like the
                     // outer one.
                     addSubscription(subscribe1)
                 }, {
+                    mRootView?.apply {
+                        dismissLoading()
+                        showToast(it.toString())
+                    }
                 })
         addSubscription(subscribe)
     }
