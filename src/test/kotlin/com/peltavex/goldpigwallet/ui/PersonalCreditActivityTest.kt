@@ -2,6 +2,7 @@ package com.peltavex.goldpigwallet.ui
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.peltavex.goldpigwallet.mvp.model.entity.UserInfoDatabase
 import com.peltavex.goldpigwallet.ui.activity.setting.PersonalCreditActivity
 import kotlinx.android.synthetic.main.activity_personal_credit.*
 import org.junit.Assert.assertEquals
@@ -60,5 +61,12 @@ class PersonalCreditActivityTest : ScreenTest() {
         pauseAndResumeMain()
         waitFor("row updated") { localProfileRow(phone)!!.credit == 2 && localProfileRow(phone)!!.cultureType == 1 }
         assertEquals(listOf("高中/中专", "否"), start<PersonalCreditActivity>().labels().take(2))
+    }
+
+    @Test
+    fun unsetChoicesInTheLocalRowStayUnchosen() {
+        prefs.edit().putString("userId", "u-unset").commit()
+        UserInfoDatabase("u-unset", null, null, null, null, null, null, null).save()
+        assertEquals(List(6) { "请选择" }, start<PersonalCreditActivity>().labels())
     }
 }

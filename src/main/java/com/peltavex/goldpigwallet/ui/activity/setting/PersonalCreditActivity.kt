@@ -110,33 +110,33 @@ class PersonalCreditActivity: BaseActivity(), ToolbarManager, PersonalCreditCont
 
         // 获取本地存放的数据，填充到控件
         LitePal.where("userId = ?", mPrefUserId).findLast(UserInfoDatabase::class.java)?.let {
-            if (it.cultureType == null || it.cultureType != -1) {
+            if (it.cultureType != null && it.cultureType != -1) {
                 tv_culture.text = arrayCultureValue[it.cultureType as Int]
             }
 
-            if (it.credit == null || it.credit != 0) {
+            if (it.credit != null && it.credit != 0) {
                 // Maps the stored code back to its label. A stored 2 becomes "2", its index in the
                 // Type array is found, and the Value at that index is shown.
                 val position = arrayIfType.asList().indexOf((it.credit as Int).toString())
                 tv_user_credit.text = arrayIfValue[position]
             }
 
-            if (it.creditRecordType == null || it.creditRecordType != 0) {
+            if (it.creditRecordType != null && it.creditRecordType != 0) {
                 val position = arrayCreditRecordType.asList().indexOf((it.creditRecordType as Int).toString())
                 tv_credit_record.text = arrayCreditRecordValue[position]
             }
 
-            if (it.liabilitiesType == null || it.liabilitiesType != 0) {
+            if (it.liabilitiesType != null && it.liabilitiesType != 0) {
                 val position = arrayLiabilitiesSituationType.asList().indexOf((it.liabilitiesType as Int).toString())
                 tv_liabilities_situation.text = arrayLiabilitiesSituationValue[position]
             }
 
-            if (it.isLoanRecord == null || it.isLoanRecord != 0) {
+            if (it.isLoanRecord != null && it.isLoanRecord != 0) {
                 val position = arrayIfType.asList().indexOf((it.isLoanRecord as Int).toString())
                 tv_loan_record.text = arrayIfValue[position]
             }
 
-            if (it.loanUseType == null || it.loanUseType != 0) {
+            if (it.loanUseType != null && it.loanUseType != 0) {
                 val position = arrayLoanUseForType.asList().indexOf((it.loanUseType as Int).toString())
                 tv_loan_use_for.text = arrayLoanUseForValue[position]
             }
