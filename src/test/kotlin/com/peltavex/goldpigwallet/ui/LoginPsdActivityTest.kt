@@ -9,6 +9,7 @@ import com.peltavex.goldpigwallet.ui.activity.MainActivity
 import kotlinx.android.synthetic.main.activity_login_psd.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,7 @@ class LoginPsdActivityTest : AppTest() {
         waitFor("main screen") { nextStarted(screen)?.component?.className == MainActivity::class.java.name }
         assertEquals("13800003333", prefs.getString("loginName", ""))
         assertEquals(server.userFields("13800003333")["userId"], prefs.getString("userId", ""))
+        assertTrue(screen.isFinishing) // Back from the main screen leaves the app, not returns to a login
 
         screen.textView_login_vcode.performClick()
         assertEquals(LoginVCodeActivity::class.java.name, nextStarted(screen)!!.component!!.className)

@@ -62,10 +62,12 @@ class LoginPsdActivity : BaseActivity(), LoginPsdContract.View {
     }
 
     override fun showLoginResult(isSucceeded: Boolean) {
-        // On failure nothing happens here, and on success this screen is left open beneath
-        // MainActivity.
-        if (isSucceeded)
+        // On failure nothing happens here. On success this screen and the ones beneath it (the
+        // code login) finish, so Back does not return to a login screen.
+        if (isSucceeded) {
             startActivity<MainActivity>()
+            finishAffinity()
+        }
     }
 
     override fun showToast(toast: String) {
