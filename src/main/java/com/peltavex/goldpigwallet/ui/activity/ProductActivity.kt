@@ -87,21 +87,23 @@ class ProductActivity : BaseActivity(), ProductContract.View {
             seek_bar.min = data.entity.quotaMin / INTERVAL_MONEY
         }
         seek_bar.progress = maxInt
+        // Below API 26 the bar still starts at 0, so the amount shown stops at the minimum.
+        val minInt = data.entity.quotaMin / INTERVAL_MONEY
         // The listener is attached only after max, min and progress are set, so the initial
         // progress fires no callback and the amount text keeps the quotaMax set in
         // showProductDetail.
         seek_bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 Log.i("progress", progress.toString())
-                tv_apply_for_money.text = "${progress * 100}"
+                tv_apply_for_money.text = "${maxOf(progress, minInt) * 100}"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                tv_apply_for_money.text = "${seekBar.progress * 100}"
+                tv_apply_for_money.text = "${maxOf(seekBar.progress, minInt) * 100}"
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                tv_apply_for_money.text = "${seekBar.progress * 100}"
+                tv_apply_for_money.text = "${maxOf(seekBar.progress, minInt) * 100}"
             }
         })
     }
