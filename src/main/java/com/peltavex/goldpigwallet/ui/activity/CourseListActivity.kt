@@ -55,8 +55,10 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
 
         if (categoryId.isBlank()) {
             finish()
+            return
         } else if (title.isBlank()) {
             finish()
+            return
         }
 
         toolbar_courseList.titleView.text = title

@@ -24,6 +24,9 @@ class ForgetPwdActivity : BaseActivity(), ForgetPwdContract.View {
 
     private val mPresenter by lazy { ForgetPwdPresenter() }
 
+    /** The running code countdown, ended with the screen. */
+    private var mCountDown: Disposable? = null
+
     /**
      * Attached at construction and detached in onDestroy, matching the activity's lifetime.
      */
@@ -107,7 +110,7 @@ class ForgetPwdActivity : BaseActivity(), ForgetPwdContract.View {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    mCountDown = d
                 }
 
                 override fun onNext(t: Long) {
@@ -147,6 +150,7 @@ class ForgetPwdActivity : BaseActivity(), ForgetPwdContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        mCountDown?.dispose()
         mPresenter.detachView()
     }
 }

@@ -33,6 +33,9 @@ class LoginVCodeActivity : BaseActivity(), LoginContract.View {
 
     private val mPresenter by lazy { LoginPresenter() }
 
+    /** The running code countdown, ended with the screen. */
+    private var mCountDown: Disposable? = null
+
     /**
      * The view is attached while the activity is constructed, before layout setup, and detached in
      * onDestroy.
@@ -100,6 +103,7 @@ class LoginVCodeActivity : BaseActivity(), LoginContract.View {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        mCountDown = d
                     }
                 })
     }
@@ -154,6 +158,7 @@ class LoginVCodeActivity : BaseActivity(), LoginContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        mCountDown?.dispose()
         mPresenter.detachView()
     }
 }
