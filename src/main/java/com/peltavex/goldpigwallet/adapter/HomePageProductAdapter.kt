@@ -96,10 +96,10 @@ class HomePageProductAdapter :
         }
         helper.setText(R.id.tv_min_interest_rate, item.priceOld)
         helper.setText(R.id.tv_min_interest_rateNew, item.price)
-        val tv_min_interest_rate = helper.getView(R.id.tv_min_interest_rate) as TextView
+        val tvMinInterestRate = helper.getView(R.id.tv_min_interest_rate) as TextView
         // Assigning flags replaces every existing paint flag, so the old price keeps only
         // strike-through and anti-aliasing.
-        tv_min_interest_rate.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+        tvMinInterestRate.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
         helper.setText(R.id.tv_apply_for_people, "${item.applyNum + item.initVal}")
         helper.setText(R.id.tv_max_quota, item.cycle)

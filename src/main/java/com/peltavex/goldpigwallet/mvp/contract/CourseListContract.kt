@@ -19,10 +19,10 @@ class CourseListContract {
 
     interface Presenter : IPresenter<View> {
         /**
-         * This matches CourseFragmentContract but adds a String type filter ahead of the paging
+         * This matches CourseFragmentContract but adds a String category id ahead of the paging
          * arguments.
          */
-        fun getCourseList(what: Int, type: String, page: Int, size: Int)
+        fun getCourseList(what: Int, categoryId: String, page: Int, size: Int)
         fun recordProductClick(id: String)
         fun applyCourse(id: String, url: String)
     }

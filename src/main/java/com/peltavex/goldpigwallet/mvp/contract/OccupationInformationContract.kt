@@ -15,7 +15,7 @@ interface OccupationInformationContract {
          * This carries the TextView and selectiveValue that showChooseResult accepts, tying each
          * request to one widget.
          */
-        fun updatePersonalCredit(updateType: String, updateVal: Int, tv: TextView, selectiveValue: String)
+        fun updateOccupationalInformation(updateType: String, updateVal: Int, tv: TextView, selectiveValue: String)
     }
 
 }

@@ -13,7 +13,7 @@ class CourseFragmentPresenter : BasePresenter<CourseFragmentContract.View>(), Co
     private val mModel: CourseModel by lazy {
         CourseModel()
     }
-    private val courseModel: ProductModel by lazy {
+    private val productModel: ProductModel by lazy {
         ProductModel()
     }
 
@@ -42,7 +42,7 @@ class CourseFragmentPresenter : BasePresenter<CourseFragmentContract.View>(), Co
     override fun applyCourse(id: String, url: String) {
         checkViewAttached()
         mRootView?.showLoading("正在申请")
-       courseModel.applyForProduction(id, 1, 1).subscribe(
+       productModel.applyForProduction(id, 1, 1).subscribe(
                 {
                     mRootView?.apply {
                         if (it.code == ConstantValue.SUCCESS_CODE) {
@@ -100,7 +100,7 @@ class CourseFragmentPresenter : BasePresenter<CourseFragmentContract.View>(), Co
     override fun recordProductClick(id: String) {
         checkViewAttached()
         // The reply and any error are ignored; only the Disposable is kept for cleanup.
-        courseModel.recordProductClick(id).subscribe({}, {})
+        productModel.recordProductClick(id).subscribe({}, {})
                 .apply { addSubscription(this) }
     }
 }

@@ -15,7 +15,7 @@ import com.peltavex.goldpigwallet.mvp.model.entity.ProductClickEntity
  */
 class CourseListPresenter : BasePresenter<CourseListContract.View>(), CourseListContract.Presenter {
     private val mModel: CourseModel by lazy { CourseModel() }
-    private val courseModel: ProductModel by lazy { ProductModel() }
+    private val productModel: ProductModel by lazy { ProductModel() }
 
     @SuppressLint("CheckResult")
     override fun getCourseList(what: Int, categoryId: String, page: Int, size: Int) {
@@ -40,7 +40,7 @@ class CourseListPresenter : BasePresenter<CourseListContract.View>(), CourseList
     override fun applyCourse(id: String,url: String) {
         checkViewAttached()
         mRootView?.showLoading("正在申请")
-        val disposable = courseModel.applyForProduction(id,1,1)
+        val disposable = productModel.applyForProduction(id,1,1)
                 .subscribe({ response: BaseResponse<ProductClickEntity> ->
                     mRootView?.run {
                         // A success code alone does not decide the outcome. data.flag picks the
@@ -98,7 +98,7 @@ class CourseListPresenter : BasePresenter<CourseListContract.View>(), CourseList
     override fun recordProductClick(id: String) {
         checkViewAttached()
         // The click record's result and any error are ignored, never shown to the view.
-        val disposable = courseModel.recordProductClick(id).subscribe({}, {})
+        val disposable = productModel.recordProductClick(id).subscribe({}, {})
         addSubscription(disposable)
     }
 

@@ -14,7 +14,7 @@ import com.peltavex.goldpigwallet.mvp.model.ProductModel
  */
 class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter {
     private val mModel by lazy { HomeModel() }
-    private val courseModel by lazy { ProductModel() }
+    private val productModel by lazy { ProductModel() }
 
     @SuppressLint("CheckResult")
     override fun getBannerList() {
@@ -77,7 +77,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
         mRootView?.showLoading("正在申请")
         // The success path and the error handler both end with dismissLoading, so the dialog
         // opened above closes on every outcome while a view is attached.
-        val disposable = courseModel.applyForProduction(id, 1, 1)
+        val disposable = productModel.applyForProduction(id, 1, 1)
             .subscribe({ response ->
                 mRootView?.apply {
                     if (response.code == ConstantValue.SUCCESS_CODE) {
@@ -131,7 +131,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
     override fun recordProductClick(id: String) {
         checkViewAttached()
         // Both the result and any error are ignored, and the view is never touched.
-        val disposable = courseModel.recordProductClick(id).subscribe({}, {})
+        val disposable = productModel.recordProductClick(id).subscribe({}, {})
         addSubscription(disposable)
     }
 }

@@ -38,7 +38,7 @@ class OccupationInformationPresenter :
      * @param selectiveValue    要显示的值
      */
     @SuppressLint("CheckResult")
-    override fun updatePersonalCredit(
+    override fun updateOccupationalInformation(
         updateType: String,
         updateVal: Int,
         tv: TextView,

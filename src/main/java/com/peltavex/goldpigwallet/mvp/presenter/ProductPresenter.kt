@@ -22,7 +22,7 @@ class ProductPresenter : BasePresenter<ProductContract.View>(), ProductContract.
         // two calls always run one after the other.
         val subscribe = mModel.recordProductClick(id)
                 .subscribe({
-                    val subscribe1 = mModel.getProductDetail(id)
+                    val detailDisposable = mModel.getProductDetail(id)
                             .subscribe({
                                 mRootView?.apply {
                                     if (it.code == ConstantValue.SUCCESS_CODE) {
@@ -45,7 +45,7 @@ class ProductPresenter : BasePresenter<ProductContract.View>(), ProductContract.
                             })
                     // The inner subscription is registered through addSubscription just like the
                     // outer one.
-                    addSubscription(subscribe1)
+                    addSubscription(detailDisposable)
                 }, {
                     mRootView?.apply {
                         dismissLoading()

@@ -22,7 +22,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
      * Last page shown so far, 1-based; it stays 0 until the first successful load and only moves
      * on success.
      */
-    private var currentDatePage: Int = 0
+    private var currentPage: Int = 0
 
     private lateinit var title: String
 
@@ -76,8 +76,8 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
             }
             setOnLoadMoreListener {
                 // Asks for the page after the last one loaded; a failed load-more leaves
-                // currentDatePage alone, so the next attempt retries the same page.
-                mPresenter.getCourseList(2, categoryId, currentDatePage + 1, pageSize)
+                // currentPage alone, so the next attempt retries the same page.
+                mPresenter.getCourseList(2, categoryId, currentPage + 1, pageSize)
             }
         }
 
@@ -103,7 +103,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
                 if (success) {
                     // Initial load and refresh both request page 1, so the counter resets to 1 and
                     // the list is replaced rather than appended.
-                    currentDatePage = 1
+                    currentPage = 1
                     mAdapter.setNewData(data)
                 } else {
                     // The initial load has no refresh or load-more gesture to finish, so failure
@@ -114,7 +114,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
 
             1 -> {
                 if (success) {
-                    currentDatePage = 1
+                    currentPage = 1
                     mAdapter.setNewData(data)
                     // The last flag marks no more data when a page comes back short, e.g. 7 items
                     // with pageSize 10.
@@ -128,7 +128,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
             2 -> {
                 if (success) {
                     // Advance only after a successful page so it matches what the adapter holds.
-                    currentDatePage++
+                    currentPage++
                     mAdapter.addData(data)
                     refreshLayout_courseList.finishLoadMore(500, success, data.size < pageSize)
                 } else {

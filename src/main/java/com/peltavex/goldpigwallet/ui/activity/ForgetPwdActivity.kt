@@ -73,18 +73,18 @@ class ForgetPwdActivity : BaseActivity(), ForgetPwdContract.View {
         // combineLatest waits until all four fields have emitted, and textChanges emits the
         // current text on subscribe, so the button state is set at once. Whether the passwords
         // match is checked on click, not here.
-        val observable1 =
+        val observable =
             io.reactivex.Observable.combineLatest(
                 RxTextView.textChanges(et_phone),
                 RxTextView.textChanges(et_verification_code),
                 RxTextView.textChanges(et_psd),
                 RxTextView.textChanges(et_confirm_psd),
-                io.reactivex.functions.Function4 { t1: CharSequence, t2: CharSequence, t3: CharSequence, t4: CharSequence ->
-                    t1.toString().isPhoneNum() && t2.isNotEmpty() && t3.isNotEmpty() && t4.isNotEmpty()
+                io.reactivex.functions.Function4 { phone: CharSequence, code: CharSequence, psd: CharSequence, confirmPsd: CharSequence ->
+                    phone.toString().isPhoneNum() && code.isNotEmpty() && psd.isNotEmpty() && confirmPsd.isNotEmpty()
                 }
             )
-        observable1.subscribe { t1: Boolean ->
-            btn_reset.isEnabled = t1
+        observable.subscribe { isClickAble: Boolean ->
+            btn_reset.isEnabled = isClickAble
         }
     }
 

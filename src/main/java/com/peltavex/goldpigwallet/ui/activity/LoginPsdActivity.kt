@@ -54,11 +54,11 @@ class LoginPsdActivity : BaseActivity(), LoginPsdContract.View {
         val observable = io.reactivex.Observable.combineLatest(
             RxTextView.textChanges(et_phone),
             RxTextView.textChanges(et_psd),
-            io.reactivex.functions.BiFunction { t1: CharSequence, t2: CharSequence ->
-                t1.toString().isPhoneNum() && t2.isNotEmpty()
+            io.reactivex.functions.BiFunction { phone: CharSequence, psd: CharSequence ->
+                phone.toString().isPhoneNum() && psd.isNotEmpty()
             }
         )
-        observable.subscribe({ t1: Boolean -> btn_login.isEnabled = t1 })
+        observable.subscribe({ isClickAble: Boolean -> btn_login.isEnabled = isClickAble })
     }
 
     override fun showLoginResult(isSucceeded: Boolean) {

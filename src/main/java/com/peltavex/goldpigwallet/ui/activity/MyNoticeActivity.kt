@@ -28,7 +28,7 @@ class MyNoticeActivity : BaseActivity(), MyNoticeContract.View {
 
     private val mPrefUserId: String by Preference("userId", "")
     private val pageSize: Int = 10
-    private var currentDatePage: Int = 0
+    private var currentPage: Int = 0
 
     /**
      * Attached at construction so the view is set before initData issues the first request.
@@ -53,7 +53,7 @@ class MyNoticeActivity : BaseActivity(), MyNoticeContract.View {
                 .setDisableContentWhenRefresh(true)//是否在刷新的时候禁止列表的操作
                 .setEnableScrollContentWhenRefreshed(false)
                 .setOnRefreshListener { mPresenter.getMyNoticeList(1, 1, pageSize, mPrefUserId) }
-                .setOnLoadMoreListener { mPresenter.getMyNoticeList(2, currentDatePage + 1, pageSize, mPrefUserId) }
+                .setOnLoadMoreListener { mPresenter.getMyNoticeList(2, currentPage + 1, pageSize, mPrefUserId) }
 
         mAdapter.openLoadAnimation(1)
         mAdapter.emptyView = LayoutInflater.from(this).inflate(R.layout.custom_empty_view_hot_list, null, false)
@@ -82,13 +82,13 @@ class MyNoticeActivity : BaseActivity(), MyNoticeContract.View {
         when (type) {
             0 -> {
                 if (success) {
-                    currentDatePage = 1
+                    currentPage = 1
                     mAdapter.setNewData(data)
                 } else showToast("获取消息信息失败")
             }
             1 -> {
                 if (success) {
-                    currentDatePage = 1
+                    currentPage = 1
                     mAdapter.setNewData(data)
                     // The last argument marks no more data when a page comes back short, e.g. 7
                     // items against a pageSize of 10.
@@ -102,7 +102,7 @@ class MyNoticeActivity : BaseActivity(), MyNoticeContract.View {
                 if (success) {
                     // Only a successful load advances the page, so a failed load-more asks for the
                     // same page again.
-                    currentDatePage++
+                    currentPage++
                     mAdapter.addData(data)
                     refreshLayout_myNotice.finishLoadMore(500, success, if (data.size >= pageSize) false else true)
                 } else {

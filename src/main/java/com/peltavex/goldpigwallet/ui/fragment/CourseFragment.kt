@@ -25,7 +25,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
     private val mPresenter: CourseFragmentPresenter by lazy { CourseFragmentPresenter() }
     private val mAdapter: HomePageProductAdapter by lazy { HomePageProductAdapter() }
     private val pageSize = 10
-    private var currentDatePage: Int = 0
+    private var currentPage: Int = 0
 
     /**
      * The view is attached at construction and detached in onDestroy.
@@ -54,7 +54,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
             .setEnableScrollContentWhenRefreshed(false)  // 是否在刷新完成时滚动列表显示新的内容
 
             .setOnRefreshListener { mPresenter.getCourseList(1, 1, pageSize) }
-            .setOnLoadMoreListener { mPresenter.getCourseList(2, currentDatePage + 1, pageSize) }
+            .setOnLoadMoreListener { mPresenter.getCourseList(2, currentPage + 1, pageSize) }
 
         mAdapter.apply { openLoadAnimation(1) }
         val view: MultipleStatusView = multiple_status_view
@@ -79,7 +79,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
                 if (success) {
                     // Initial and refresh loads both restart paging at page 1, so the next
                     // load-more asks for page 2.
-                    currentDatePage = 1
+                    currentPage = 1
                     multiple_status_view.showContent()
                     mAdapter.setNewData(data)
                 } else {
@@ -89,7 +89,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
             }
             1 -> {
                 if (success) {
-                    currentDatePage = 1
+                    currentPage = 1
                     // a refresh after a failed first load replaces the error state
                     multiple_status_view.showContent()
                     mAdapter.setNewData(data)
@@ -106,7 +106,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
                 if (success) {
                     // The page only advances after a successful load-more. A failed one leaves it
                     // unchanged, so the next attempt requests the same page again.
-                    currentDatePage++
+                    currentPage++
                     mAdapter.addData(data)
                     refreshLayout_fragment_course.finishLoadMore(500, success, if (data.size >= pageSize) false else true)
                 } else {

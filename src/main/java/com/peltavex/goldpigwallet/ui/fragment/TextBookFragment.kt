@@ -16,7 +16,7 @@ import org.jetbrains.anko.toast
 class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
 
     private val pageSize = 10
-    private var currentDatePage = 0
+    private var currentPage = 0
     private val mPresenter by lazy { TextBookFragmentPresenter() }
     private val mAdapter by lazy { HomePageTextBookAdapter() }
     companion object {
@@ -51,9 +51,9 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
                 mPresenter.getTextBookList(1,1,pageSize)
             }
             .setOnLoadMoreListener {
-                // Asks for the page after the last one loaded. currentDatePage only advances on a
+                // Asks for the page after the last one loaded. currentPage only advances on a
                 // successful load-more, so a failed request retries the same page.
-                mPresenter.getTextBookList(2,currentDatePage + 1,pageSize) }
+                mPresenter.getTextBookList(2,currentPage + 1,pageSize) }
         mAdapter.openLoadAnimation(1)
         (multiple_status_view.findViewById<View>(R.id.recycler_view) as RecyclerView).apply {
             layoutManager = GridLayoutManager(activity,2,GridLayoutManager.VERTICAL,false)
@@ -78,7 +78,7 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
                 if (success){
                     // After a first or refreshed load, page 1 is the last one held, so the next
                     // load-more asks for page 2.
-                    currentDatePage = 1
+                    currentPage = 1
                     multiple_status_view.showContent()
                     mAdapter.setNewData(data)
                 }else{
@@ -88,7 +88,7 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
             }
             1-> {
                 if (success){
-                    currentDatePage = 1
+                    currentPage = 1
                     // a refresh after a failed first load replaces the error state
                     multiple_status_view.showContent()
                     mAdapter.setNewData(data)
@@ -103,7 +103,7 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
             }
             2 -> {
                 if (success){
-                    currentDatePage += 1
+                    currentPage += 1
                     mAdapter.addData(data)
                     refreshLayout_fragment_textBook.finishLoadMore(500,success,data.size < pageSize)
                 }else{

@@ -54,7 +54,7 @@ object InterceptorUtil{
     /**
      * Token 过期刷新
      */
-    fun HeaderInterceptor(): Interceptor {
+    fun tokenRefreshInterceptor(): Interceptor {
         return Interceptor {
             chain ->
             val request = chain.request()

@@ -20,7 +20,7 @@ class RetrofitFactory private constructor(val baseUrl: String) {
         .client(
             OkHttpClient.Builder()
                 .addInterceptor(InterceptorUtil.addHeaderInterceptor())
-                .addInterceptor(InterceptorUtil.HeaderInterceptor())
+                .addInterceptor(InterceptorUtil.tokenRefreshInterceptor())
                 .addInterceptor(InterceptorUtil.logInterceptor())
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)

@@ -63,7 +63,7 @@ class OccupationalInformationActivity : BaseActivity(), ToolbarManager, Occupati
                 val tvRole = find<TextView>(R.id.tv_occupation_information)
 
                 // 更新职业信息字段
-                mPresenter.updatePersonalCredit("socialtype", it, tvRole, arrayOccupationValue[it])
+                mPresenter.updateOccupationalInformation("socialtype", it, tvRole, arrayOccupationValue[it])
             }
         }
     }
@@ -90,7 +90,7 @@ class OccupationalInformationActivity : BaseActivity(), ToolbarManager, Occupati
     }
 
     /**
-     * The presenter calls this back with the TextView that was passed to updatePersonalCredit.
+     * The presenter calls this back with the TextView that was passed to updateOccupationalInformation.
      */
     override fun showChooseResult(tv: TextView, selectiveValue: String) {
         tv.text = selectiveValue
