@@ -62,7 +62,7 @@ class HomePageProductAdapter :
         Glide.with(mContext)
             .load(item.img)
             .apply(options)
-            .into(helper.getView<View>(R.id.imageView_item_mainProduct_img) as ImageView)
+            .into(helper.getView<ImageView>(R.id.imageView_item_mainProduct_img))
         val tagStr = item.leftLabels
         // Tags are separated by "||" or ";"; leftover "|" and "&" are stripped from each tag
         val tags = tagStr.replace("||","&").replace(";","&").split("&").map { it.replace("|","").replace("&","") }
@@ -96,7 +96,7 @@ class HomePageProductAdapter :
         }
         helper.setText(R.id.tv_min_interest_rate, item.priceOld)
         helper.setText(R.id.tv_min_interest_rateNew, item.price)
-        val tvMinInterestRate = helper.getView(R.id.tv_min_interest_rate) as TextView
+        val tvMinInterestRate = helper.getView<TextView>(R.id.tv_min_interest_rate)
         // Assigning flags replaces every existing paint flag, so the old price keeps only
         // strike-through and anti-aliasing.
         tvMinInterestRate.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG

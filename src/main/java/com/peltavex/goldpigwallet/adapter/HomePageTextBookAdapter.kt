@@ -37,7 +37,7 @@ class HomePageTextBookAdapter :
         Glide.with(mContext)
             .load(item.img)
             .apply(options)
-            .into(helper.getView<View>(R.id.imageView_item_mainTextBook_img) as ImageView)
+            .into(helper.getView<ImageView>(R.id.imageView_item_mainTextBook_img))
         helper.setText(R.id.tv_name, item.title)
         helper.getView<View>(R.id.layout_item_mainTextBook_root).click {
             itemClickListener.onClick(it, item, helper.adapterPosition)

@@ -90,7 +90,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                                 //跳转到skipUrl对应的链接
                                 showSkipUrl(response.data, url)
                             } else {
-                                if (response.errorMsg != null) showToast(response.errorMsg!!)
+                                if (response.errorMsg != null) showToast(response.errorMsg)
                             }
                         } else {
                             //1001 未登录
@@ -105,12 +105,12 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                                 showSkipUrl(response.data, url)
                             } else if (response.data.error == 1005) {
                             if (response.errorMsg != null) {
-                                showToast(response.errorMsg!!)
+                                showToast(response.errorMsg)
                             }
                             } else if (response.data.error == 1006) {
                                 showSkipUrl(response.data, url)
                             } else {
-                                if (response.errorMsg != null) showToast(response.errorMsg!!)
+                                if (response.errorMsg != null) showToast(response.errorMsg)
                             }
                         }
                     } else {

@@ -55,7 +55,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(),
                             mPrefLoginName = phone
                             showLoginResult()
                         } else if (response.errorMsg != null) {
-                            mRootView?.showToast(response.errorMsg!!)
+                            mRootView?.showToast(response.errorMsg)
                         }
                     } else response.errorMsg?.let { showToast(it) }
                     dismissLoading()

@@ -68,7 +68,7 @@ class MePresenter : BasePresenter<MeContract.View>(), MeContract.Presenter {
                         if (it.code == ConstantValue.SUCCESS_CODE) {
                             // A failure code, or a stream error, sets the count to 0 instead of
                             // leaving an old number on screen.
-                            showNoticeNum(it.data.toInt())
+                            showNoticeNum(it.data)
                         } else {
                             showNoticeNum(0)
                         }

@@ -43,7 +43,6 @@ class RealNameAuthenticationPresenter : BasePresenter<RealNameAuthenticationCont
                     // When the request fails, only the loading is dismissed and no message is
                     // shown.
                     mRootView?.apply {
-                        it.toString()
                         dismissLoading()
                     }
                 })

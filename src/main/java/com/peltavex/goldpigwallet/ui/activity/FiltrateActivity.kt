@@ -19,7 +19,7 @@ import org.jetbrains.anko.toast
 
 class FiltrateActivity : BaseActivity(), ToolbarManager, FiltrateContract.View {
 
-    override val toolbar: Toolbar by lazy { findViewById<View>(R.id.toolbar) as Toolbar }
+    override val toolbar: Toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
     private val mPresenter: FiltratePresenter by lazy { FiltratePresenter() }
     private val mAdapter: HomePageProductAdapter by lazy { HomePageProductAdapter() }
     private var mDefaultData: List<HomePageProductEntity>? = null
@@ -93,7 +93,7 @@ class FiltrateActivity : BaseActivity(), ToolbarManager, FiltrateContract.View {
 
     private fun initAdapter() {
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
-        val recyclerView = multiple_status_view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recyclerView = multiple_status_view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         recyclerView.adapter = mAdapter

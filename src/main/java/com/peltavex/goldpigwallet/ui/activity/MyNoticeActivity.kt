@@ -60,7 +60,7 @@ class MyNoticeActivity : BaseActivity(), MyNoticeContract.View {
 
         recyclerView_myMessage.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mAdapter.itemClickListener.setListen { v, data, position, viewType ->
-            val notice = Gson().toJson(data) as String
+            val notice = Gson().toJson(data)
             startActivity<MyNoticeDetailActivity>("notice" to notice)
         }
         recyclerView_myMessage.adapter = mAdapter
@@ -92,7 +92,7 @@ class MyNoticeActivity : BaseActivity(), MyNoticeContract.View {
                     mAdapter.setNewData(data)
                     // The last argument marks no more data when a page comes back short, e.g. 7
                     // items against a pageSize of 10.
-                    refreshLayout_myNotice.finishRefresh(500, success, if (data.size >= pageSize) false else true)
+                    refreshLayout_myNotice.finishRefresh(500, success, data.size < pageSize)
                 } else {
                     refreshLayout_myNotice.finishRefresh(500, false, false)
                     showToast("获取消息信息失败")
@@ -104,7 +104,7 @@ class MyNoticeActivity : BaseActivity(), MyNoticeContract.View {
                     // same page again.
                     currentPage++
                     mAdapter.addData(data)
-                    refreshLayout_myNotice.finishLoadMore(500, success, if (data.size >= pageSize) false else true)
+                    refreshLayout_myNotice.finishLoadMore(500, success, data.size < pageSize)
                 } else {
                     refreshLayout_myNotice.finishLoadMore(500, false, false)
                     showToast("获取消息信息失败")

@@ -20,7 +20,6 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
     private lateinit var mDisposable: Disposable
     private val mPresenter by lazy { SplashPresenter() }
-    private var mPrefLastActivationTime: String by Preference("last_activation_time", "")
     private val mPrefToken: String by Preference("token", "")
 
 

@@ -39,26 +39,24 @@ class WebViewActivity: BaseActivity() {
         web_view.webChromeClient = object : WebChromeClient() {}
         web_view.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                if (request != null && request.url != null && request.url.toString() != null) {
+                if (request != null && request.url != null) {
                     // Payment schemes are handed over to the WeChat / Alipay apps
                     if (request.url.toString().trim().startsWith("weixin://wap/pay?", true)) {
-                        val ii = Intent(Intent.ACTION_VIEW, request.url)
-                        startActivity(ii)
+                        startActivity(Intent(Intent.ACTION_VIEW, request.url))
                         return true
                     } else if (request.url.toString().trim().startsWith("alipays:") || request.url.toString().trim().startsWith("alipay")) {
                         // startActivity throws when no installed app handles the alipay scheme;
                         // that case offers a download page instead.
                         try {
-                            val ii = Intent(Intent.ACTION_VIEW, request.url)
-                            startActivity(ii)
+                            startActivity(Intent(Intent.ACTION_VIEW, request.url))
                         } catch (e: Exception) {
                             AlertDialog.Builder(this@WebViewActivity)
                                     .setMessage("未检测到支付宝客户端，请安装后重试。")
-                                    .setPositiveButton("立即安装") { dialog, i ->
+                                    .setPositiveButton("立即安装") { dialog, _ ->
                                         dialog.dismiss()
                                         val uri = Uri.parse("https://d.alipay.com")
                                         startActivity(Intent(Intent.ACTION_VIEW, uri))
-                                    }.setNegativeButton("取消") { dialog, i -> dialog.dismiss() }.create().show()
+                                    }.setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }.create().show()
                         }
                         // Both paths return true, so the WebView never tries to load a payment
                         // scheme itself.

@@ -3,7 +3,6 @@ package com.peltavex.goldpigwallet.ui.fragment
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.classic.common.MultipleStatusView
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.adapter.HomePageProductAdapter
 import com.peltavex.goldpigwallet.base.BaseFragment
@@ -57,8 +56,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
             .setOnLoadMoreListener { mPresenter.getCourseList(2, currentPage + 1, pageSize) }
 
         mAdapter.apply { openLoadAnimation(1) }
-        val view: MultipleStatusView = multiple_status_view
-        view.findViewById<RecyclerView>(R.id.recycler_view).apply {
+        multiple_status_view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(activity)
             mAdapter.itemClickListener.setListen { _, data, _, _ ->
                 mPresenter.recordProductClick(data.id)
@@ -95,7 +93,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
                     mAdapter.setNewData(data)
                     // Fewer items than pageSize means this was the last page, e.g. 7 of 10 marks
                     // no more data.
-                    refreshLayout_fragment_course.finishRefresh(500, success, if (data.size >= pageSize) false else true)
+                    refreshLayout_fragment_course.finishRefresh(500, success, data.size < pageSize)
                 } else {
                     // A failed refresh never marks no more data, so loading more stays possible.
                     refreshLayout_fragment_course.finishRefresh(500, false, false)
@@ -108,7 +106,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
                     // unchanged, so the next attempt requests the same page again.
                     currentPage++
                     mAdapter.addData(data)
-                    refreshLayout_fragment_course.finishLoadMore(500, success, if (data.size >= pageSize) false else true)
+                    refreshLayout_fragment_course.finishLoadMore(500, success, data.size < pageSize)
                 } else {
                     refreshLayout_fragment_course.finishLoadMore(500, false, false)
                     showToast("获取课程信息失败")

@@ -1,6 +1,5 @@
 package com.peltavex.goldpigwallet.ui.fragment
 
-import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.peltavex.goldpigwallet.R
@@ -21,8 +20,7 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
     private val mAdapter by lazy { HomePageTextBookAdapter() }
     companion object {
         fun newInstance(): TextBookFragment {
-            val fragment = TextBookFragment()
-            return fragment
+            return TextBookFragment()
         }
     }
 
@@ -55,7 +53,7 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
                 // successful load-more, so a failed request retries the same page.
                 mPresenter.getTextBookList(2,currentPage + 1,pageSize) }
         mAdapter.openLoadAnimation(1)
-        (multiple_status_view.findViewById<View>(R.id.recycler_view) as RecyclerView).apply {
+        multiple_status_view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = GridLayoutManager(activity,2,GridLayoutManager.VERTICAL,false)
             // Items without a jumpUrl neither record a click nor open a page.
             mAdapter.itemClickListener.setListen { view, data, position, viewType ->

@@ -40,7 +40,7 @@ class TabViewGroup @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     companion object {
         const val TYPE_DEFAULT = "默认排序"
-        const val TYPE_MIN_INTERREST_RATE = "最低费率";
+        const val TYPE_MIN_INTERREST_RATE = "最低费率"
         const val TYPE_MAX_QUOTA = "最高额度"
         const val TYPE_CUSTOM = "筛选"
     }
@@ -159,10 +159,10 @@ class TabViewGroup @JvmOverloads constructor(context: Context, attrs: AttributeS
      * PopView项初始化
      */
     private fun handlePopView(popView: View) {
-        mPopMoneyRecyclerView = popView.findViewById<View>(R.id.recycler_view_money) as RecyclerView
-        mPopTypeRecyclerView = popView.findViewById<View>(R.id.recycler_view_type) as RecyclerView
-        mPopResetBtn = popView.findViewById<View>(R.id.btn_reset) as Button
-        mPopOKBtn = popView.findViewById<View>(R.id.btn_ok) as Button
+        mPopMoneyRecyclerView = popView.findViewById<RecyclerView>(R.id.recycler_view_money)
+        mPopTypeRecyclerView = popView.findViewById<RecyclerView>(R.id.recycler_view_type)
+        mPopResetBtn = popView.findViewById<Button>(R.id.btn_reset)
+        mPopOKBtn = popView.findViewById<Button>(R.id.btn_ok)
         //初始化LayoutManager
         mPopMoneyRecyclerView?.layoutManager = GridLayoutManager(context, 3)
         mPopTypeRecyclerView?.layoutManager = GridLayoutManager(context, 3)
@@ -246,10 +246,10 @@ class TabViewGroup @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     //存放两个RecyclerView的Adapter和选中的状态值
     private val mMoneyAdapter: ProductFiltrateAdapter by lazy {
-        return@lazy ProductFiltrateAdapter(ConstantValue.PRODUCT_MONEY)
+        ProductFiltrateAdapter(ConstantValue.PRODUCT_MONEY)
     }
     private val mTypeAdapter: ProductFiltrateAdapter by lazy {
-        return@lazy ProductFiltrateAdapter(ConstantValue.PRODUCT_TYPES)
+        ProductFiltrateAdapter(ConstantValue.PRODUCT_TYPES)
     }
     private var mSelectedMoneyPosition: Int = -1
     private var mSelectedTypePosition: Int = -1

@@ -18,10 +18,7 @@ object InterceptorUtil{
      * 新Token
      */
     internal fun getNewToken(): String {
-        val apiService = RetrofitFactory.getInstance().API()
-        var token = ""
-
-        return token
+        return ""
     }
 
     fun logInterceptor(): HttpLoggingInterceptor {
