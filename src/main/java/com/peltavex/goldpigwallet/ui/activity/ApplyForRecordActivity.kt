@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.classic.common.MultipleStatusView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.adapter.ApplyForRecordAdapter
 import com.peltavex.goldpigwallet.base.BaseActivity
@@ -54,7 +55,7 @@ class ApplyForRecordActivity : BaseActivity(), ToolbarManager, ApplyForRecordCon
     }
 
     private fun initAdapter() {
-        mAdapter.openLoadAnimation(1)
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         findViewById<MultipleStatusView>(R.id.multiple_status_view).find<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@ApplyForRecordActivity)
             addItemDecoration(DividerItemDecoration(this@ApplyForRecordActivity, LinearLayoutManager.VERTICAL))
@@ -62,8 +63,7 @@ class ApplyForRecordActivity : BaseActivity(), ToolbarManager, ApplyForRecordCon
         }
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data[position] as ProductEntity
-            // The key "extra_product_id" must match the one ProductActivity reads.
-            startActivity<ProductActivity>("extra_product_id" to data.pid)
+            startActivity<ProductActivity>(ProductActivity.EXTRA_PRODUCT_ID to data.pid)
         }
     }
 

@@ -3,6 +3,7 @@ package com.peltavex.goldpigwallet.ui.activity
 import android.text.TextUtils
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.adapter.HomePageProductAdapter
 import com.peltavex.goldpigwallet.base.BaseActivity
@@ -82,7 +83,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
         }
 
         mAdapter.run {
-            openLoadAnimation(1)
+            openLoadAnimation(BaseQuickAdapter.ALPHAIN)
             emptyView = LayoutInflater.from(this@CourseListActivity).inflate(R.layout.custom_empty_view_hot_list, null, false)
         }
 

@@ -12,6 +12,7 @@ import com.peltavex.goldpigwallet.base.BaseActivity
 import com.peltavex.goldpigwallet.mvp.contract.FiltrateContract
 import com.peltavex.goldpigwallet.mvp.model.entity.HomePageProductEntity
 import com.peltavex.goldpigwallet.mvp.presenter.FiltratePresenter
+import com.peltavex.goldpigwallet.ui.view.TabViewGroup
 import com.peltavex.goldpigwallet.utils.ToolbarManager
 import kotlinx.android.synthetic.main.activity_filtrate.*
 import org.jetbrains.anko.startActivity
@@ -54,9 +55,9 @@ class FiltrateActivity : BaseActivity(), ToolbarManager, FiltrateContract.View {
     private fun initTabView() {
         tab_group_view.setOnItemTabClick {
             when (it) {
-                "默认排序" -> mAdapter.setNewData(mDefaultData)
-                "最低费率" -> mAdapter.setNewData(mMinInterestRateData)
-                "最高额度" -> mAdapter.setNewData(mMaxQuotaData)
+                TabViewGroup.TYPE_DEFAULT -> mAdapter.setNewData(mDefaultData)
+                TabViewGroup.TYPE_MIN_INTERREST_RATE -> mAdapter.setNewData(mMinInterestRateData)
+                TabViewGroup.TYPE_MAX_QUOTA -> mAdapter.setNewData(mMaxQuotaData)
             }
         }
 
@@ -100,7 +101,7 @@ class FiltrateActivity : BaseActivity(), ToolbarManager, FiltrateContract.View {
 
         // The row's inner layout takes the tap and reports it through itemClickListener.
         mAdapter.itemClickListener.setListen { _, entity, _, _ ->
-            startActivity<ProductActivity>("extra_product_id" to entity.id)
+            startActivity<ProductActivity>(ProductActivity.EXTRA_PRODUCT_ID to entity.id)
         }
     }
 

@@ -31,11 +31,11 @@ class MyInfoActivity : BaseActivity(), ToolbarManager {
         toolbarTitle = "个人信息"
         enableHomeAsFinish(this) {}
 
-        // Each row passes its own label text as "extra_title_name", so the opened screen's title
+        // Each row passes its own label text as the title extra, so the opened screen's title
         // matches the row that was tapped.
-        item_real_name_authentication.setOnClickListener { startActivity<RealNameAuthenticationActivity>("extra_title_name" to real_name_authentication_text.text.toString()) }
-        item_personal_credit.setOnClickListener { startActivity<PersonalCreditActivity>("extra_title_name" to personal_credit_text.text.toString()) }
-        item_occupational_information.setOnClickListener { startActivity<OccupationalInformationActivity>("extra_title_name" to occupational_information_text.text.toString()) }
+        item_real_name_authentication.setOnClickListener { startActivity<RealNameAuthenticationActivity>(RealNameAuthenticationActivity.EXTRA_TITLE_NAME to real_name_authentication_text.text.toString()) }
+        item_personal_credit.setOnClickListener { startActivity<PersonalCreditActivity>(PersonalCreditActivity.EXTRA_TITLE_NAME to personal_credit_text.text.toString()) }
+        item_occupational_information.setOnClickListener { startActivity<OccupationalInformationActivity>(OccupationalInformationActivity.EXTRA_TITLE_NAME to occupational_information_text.text.toString()) }
 
     }
 }

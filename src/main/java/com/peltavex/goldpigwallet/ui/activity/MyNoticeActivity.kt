@@ -3,6 +3,7 @@ package com.peltavex.goldpigwallet.ui.activity
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.adapter.MyNoticeAdapter
 import com.peltavex.goldpigwallet.base.BaseActivity
@@ -55,7 +56,7 @@ class MyNoticeActivity : BaseActivity(), MyNoticeContract.View {
                 .setOnRefreshListener { mPresenter.getMyNoticeList(1, 1, pageSize, mPrefUserId) }
                 .setOnLoadMoreListener { mPresenter.getMyNoticeList(2, currentPage + 1, pageSize, mPrefUserId) }
 
-        mAdapter.openLoadAnimation(1)
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         mAdapter.emptyView = LayoutInflater.from(this).inflate(R.layout.custom_empty_view_hot_list, null, false)
 
         recyclerView_myMessage.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.adapter.DetailRecommendProductAdapter
 import com.peltavex.goldpigwallet.base.BaseActivity
@@ -95,15 +96,15 @@ class ProductActivity : BaseActivity(), ProductContract.View {
         seek_bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 Log.i("progress", progress.toString())
-                tv_apply_for_money.text = "${maxOf(progress, minInt) * 100}"
+                tv_apply_for_money.text = "${maxOf(progress, minInt) * INTERVAL_MONEY}"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                tv_apply_for_money.text = "${maxOf(seekBar.progress, minInt) * 100}"
+                tv_apply_for_money.text = "${maxOf(seekBar.progress, minInt) * INTERVAL_MONEY}"
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                tv_apply_for_money.text = "${maxOf(seekBar.progress, minInt) * 100}"
+                tv_apply_for_money.text = "${maxOf(seekBar.progress, minInt) * INTERVAL_MONEY}"
             }
         })
     }
@@ -218,7 +219,7 @@ class ProductActivity : BaseActivity(), ProductContract.View {
     }
 
     private fun initAdapter() {
-        mAdapter.openLoadAnimation(1)
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         recycler_view.layoutManager = LinearLayoutManager(this@ProductActivity)
         // A recommended product opens a new ProductActivity with its own id rather than reloading
         // this one.

@@ -75,9 +75,8 @@ class WebViewActivity: BaseActivity() {
         }
 
         toolbar_webActivity.operateView.setOnClickListener {
-            // "url" is the same key as EXTRA_URL, so this opens the current page's start URL
-            // outside the app.
-            val url = intent.getStringExtra("url")
+            // Opens the current page's start URL outside the app.
+            val url = intent.getStringExtra(EXTRA_URL)
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
             startActivity(intent)
@@ -134,9 +133,7 @@ class WebViewActivity: BaseActivity() {
         const val EXTRA_IS_SKIP = "is_skip"
 
         fun actionStart(context: Activity, url: String, title: String, isSkip: Boolean = false) {
-            // These literal keys must stay equal to the EXTRA_ constants read in initView and
-            // initData.
-            context.startActivity<WebViewActivity>("url" to url, "title" to title, "is_skip" to isSkip)
+            context.startActivity<WebViewActivity>(EXTRA_URL to url, EXTRA_TITLE to title, EXTRA_IS_SKIP to isSkip)
         }
     }
 }

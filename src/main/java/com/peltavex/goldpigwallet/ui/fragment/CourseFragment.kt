@@ -3,6 +3,7 @@ package com.peltavex.goldpigwallet.ui.fragment
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.adapter.HomePageProductAdapter
 import com.peltavex.goldpigwallet.base.BaseFragment
@@ -55,7 +56,7 @@ class CourseFragment : BaseFragment(), CourseFragmentContract.View {
             .setOnRefreshListener { mPresenter.getCourseList(1, 1, pageSize) }
             .setOnLoadMoreListener { mPresenter.getCourseList(2, currentPage + 1, pageSize) }
 
-        mAdapter.apply { openLoadAnimation(1) }
+        mAdapter.apply { openLoadAnimation(BaseQuickAdapter.ALPHAIN) }
         multiple_status_view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(activity)
             mAdapter.itemClickListener.setListen { _, data, _, _ ->

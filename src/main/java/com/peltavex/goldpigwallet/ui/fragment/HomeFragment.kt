@@ -3,6 +3,7 @@ package com.peltavex.goldpigwallet.ui.fragment
 import android.text.TextUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.adapter.BannerViewHolder
 import com.peltavex.goldpigwallet.adapter.HomePageCategoryAdapter
@@ -47,16 +48,16 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         initCategoryAdapter()
 
         item_new_products.setOnClickListener {
-            activity?.startActivity<FiltrateActivity>("extra_type" to 11)
+            activity?.startActivity<FiltrateActivity>(FiltrateActivity.EXTRA_TYPE to 11)
         }
         item_salary_loans.setOnClickListener {
-            activity?.startActivity<FiltrateActivity>("extra_type" to 3)
+            activity?.startActivity<FiltrateActivity>(FiltrateActivity.EXTRA_TYPE to 3)
         }
         item_petty_loan.setOnClickListener {
-            activity?.startActivity<FiltrateActivity>("extra_type" to 5)
+            activity?.startActivity<FiltrateActivity>(FiltrateActivity.EXTRA_TYPE to 5)
         }
         item_more.setOnClickListener {
-            activity?.startActivity<FiltrateActivity>("extra_type" to -1)
+            activity?.startActivity<FiltrateActivity>(FiltrateActivity.EXTRA_TYPE to -1)
         }
     }
 
@@ -71,7 +72,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     }
 
     private fun initAdapter() {
-        mAdapter.openLoadAnimation(1)
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
 
         recycler_view?.layoutManager = LinearLayoutManager(activity)
         mAdapter.itemClickListener.setListen { view, data, position, viewType ->
@@ -83,7 +84,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     }
 
     private fun initCategoryAdapter() {
-        mAdapter.openLoadAnimation(1)
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
 
         // Four columns per row.
         recyclerview_fragment_home_category?.layoutManager = GridLayoutManager(activity,4, LinearLayoutManager.VERTICAL,false)

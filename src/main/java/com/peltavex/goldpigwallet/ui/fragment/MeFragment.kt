@@ -151,7 +151,7 @@ class MeFragment : BaseFragment(), MeContract.View {
             multiple_status_view_recently.findViewById<TextView>(R.id.tv_name)!!.text = phone
             multiple_status_view_recently.findViewById<TextView>(R.id.tv_details)!!.text = data.orderInfo.compr
             multiple_status_view_recently.findViewById<ConstraintLayout>(R.id.item_product)!!.setOnClickListener {
-                activity?.startActivity<ProductActivity>("extra_product_id" to data.orderInfo.pid)
+                activity?.startActivity<ProductActivity>(ProductActivity.EXTRA_PRODUCT_ID to data.orderInfo.pid)
             }
         }
     }

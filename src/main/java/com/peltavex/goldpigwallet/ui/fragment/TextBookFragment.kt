@@ -2,6 +2,7 @@ package com.peltavex.goldpigwallet.ui.fragment
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.peltavex.goldpigwallet.R
 import com.peltavex.goldpigwallet.adapter.HomePageTextBookAdapter
 import com.peltavex.goldpigwallet.base.BaseFragment
@@ -52,7 +53,7 @@ class TextBookFragment : BaseFragment(),TextBookFragmentContract.View{
                 // Asks for the page after the last one loaded. currentPage only advances on a
                 // successful load-more, so a failed request retries the same page.
                 mPresenter.getTextBookList(2,currentPage + 1,pageSize) }
-        mAdapter.openLoadAnimation(1)
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         multiple_status_view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = GridLayoutManager(activity,2,GridLayoutManager.VERTICAL,false)
             // Items without a jumpUrl neither record a click nor open a page.

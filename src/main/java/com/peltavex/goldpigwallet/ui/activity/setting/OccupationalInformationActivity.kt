@@ -63,7 +63,7 @@ class OccupationalInformationActivity : BaseActivity(), ToolbarManager, Occupati
                 val tvRole = find<TextView>(R.id.tv_occupation_information)
 
                 // 更新职业信息字段
-                mPresenter.updateOccupationalInformation("socialtype", it, tvRole, arrayOccupationValue[it])
+                mPresenter.updateOccupationalInformation(OccupationInformationPresenter.UPDATE_TYPE_OCCUPATION, it, tvRole, arrayOccupationValue[it])
             }
         }
     }

@@ -66,39 +66,39 @@ class PersonalCreditActivity: BaseActivity(), ToolbarManager, PersonalCreditCont
         this.item_culture.setOnClickListener {
             showChooseSingleAlert(items = arrayCultureValue) {
                 // Culture sends the picked index itself, not a code from a Type array.
-                mPresenter.updatePersonalCredit("culturetype", it, this.tv_culture, arrayCultureValue[it])
+                mPresenter.updatePersonalCredit(PersonalCreditPresenter.UPDATE_TYPE_CULTURE, it, this.tv_culture, arrayCultureValue[it])
             }
         }
 
         this.item_user_credit.setOnClickListener {
             showChooseSingleAlert(items = arrayIfValue) {
                 // Type entries go through toInt(), so every entry must be an integer string.
-                mPresenter.updatePersonalCredit("credit", arrayIfType[it].toInt(), this.tv_user_credit, arrayIfValue[it])
+                mPresenter.updatePersonalCredit(PersonalCreditPresenter.UPDATE_TYPE_USER_CREDIT, arrayIfType[it].toInt(), this.tv_user_credit, arrayIfValue[it])
             }
         }
 
         this.item_credit_record.setOnClickListener {
             showChooseSingleAlert(items = arrayCreditRecordValue) {
-                mPresenter.updatePersonalCredit("creditrecordtype", arrayCreditRecordType[it].toInt(), this.tv_credit_record, arrayCreditRecordValue[it])
+                mPresenter.updatePersonalCredit(PersonalCreditPresenter.UPDATE_TYPE_CREDIT_RECORD, arrayCreditRecordType[it].toInt(), this.tv_credit_record, arrayCreditRecordValue[it])
             }
         }
 
         this.item_liabilities_situation.setOnClickListener {
             showChooseSingleAlert(items = arrayLiabilitiesSituationValue) {
-                mPresenter.updatePersonalCredit("liabilitiestype", arrayLiabilitiesSituationType[it].toInt(), this.tv_liabilities_situation, arrayLiabilitiesSituationValue[it])
+                mPresenter.updatePersonalCredit(PersonalCreditPresenter.UPDATE_TYPE_LIABILITIES_SITUATION, arrayLiabilitiesSituationType[it].toInt(), this.tv_liabilities_situation, arrayLiabilitiesSituationValue[it])
             }
         }
 
         this.item_loan_record.setOnClickListener {
             // Loan record reuses the same yes/no arrays as user credit.
             showChooseSingleAlert(items = arrayIfValue) {
-                mPresenter.updatePersonalCredit("loanrecord", arrayIfType[it].toInt(), this.tv_loan_record, arrayIfValue[it])
+                mPresenter.updatePersonalCredit(PersonalCreditPresenter.UPDATE_TYPE_LOAN_RECORD, arrayIfType[it].toInt(), this.tv_loan_record, arrayIfValue[it])
             }
         }
 
         this.item_loan_use_for.setOnClickListener {
             showChooseSingleAlert(items = arrayLoanUseForValue) {
-                mPresenter.updatePersonalCredit("loanusetype", arrayLoanUseForType[it].toInt(), this.tv_loan_use_for, arrayLoanUseForValue[it])
+                mPresenter.updatePersonalCredit(PersonalCreditPresenter.UPDATE_TYPE_LOAN_USE_FOR, arrayLoanUseForType[it].toInt(), this.tv_loan_use_for, arrayLoanUseForValue[it])
             }
         }
     }

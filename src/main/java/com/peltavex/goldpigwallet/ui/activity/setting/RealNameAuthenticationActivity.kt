@@ -87,7 +87,7 @@ class RealNameAuthenticationActivity : BaseActivity(), ToolbarManager, RealNameA
                     ) {
 
                         // 更新身份证号
-                        mPresenter.updateRealNameAuthentication("idnum",
+                        mPresenter.updateRealNameAuthentication(RealNameAuthenticationPresenter.UPDATE_TYPE_IDENTITY,
                             find<EditText>(R.id.et_identity_card).text.toString())
                     }
                 }
@@ -117,7 +117,7 @@ class RealNameAuthenticationActivity : BaseActivity(), ToolbarManager, RealNameA
                     if (find<EditText>(R.id.et_real_name).text.toString().isNotEmpty()) {
 
                         // 更新真实姓名
-                        mPresenter.updateRealNameAuthentication("name", find<EditText>(R.id.et_real_name).text.toString())
+                        mPresenter.updateRealNameAuthentication(RealNameAuthenticationPresenter.UPDATE_TYPE_REAL_NAME, find<EditText>(R.id.et_real_name).text.toString())
                     }
                 }
             }
