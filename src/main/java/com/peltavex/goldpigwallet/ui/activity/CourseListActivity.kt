@@ -54,10 +54,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
         title = intent.getStringExtra("title") as String
         categoryId = intent.getStringExtra("categoryId") as String
 
-        if (categoryId.isBlank()) {
-            finish()
-            return
-        } else if (title.isBlank()) {
+        if (categoryId.isBlank() || title.isBlank()) {
             finish()
             return
         }

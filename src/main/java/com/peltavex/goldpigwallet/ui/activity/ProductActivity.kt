@@ -82,14 +82,14 @@ class ProductActivity : BaseActivity(), ProductContract.View {
     private fun setSeekBar(data: ProductDetail) {
         // 进度最大值，例如 20000 / 100 = 200；进度 × 100 即金额，最小值 quotaMin / 100
         val maxInt = data.entity.quotaMax / INTERVAL_MONEY
+        val minInt = data.entity.quotaMin / INTERVAL_MONEY
         seek_bar.max = maxInt
-        // SeekBar.setMin exists only from API 26; older devices keep the default minimum of 0.
+        // SeekBar.setMin exists only from API 26; older devices keep the default minimum of 0,
+        // so there the amount shown stops at minInt instead.
         if (Build.VERSION.SDK_INT >= 26) {
-            seek_bar.min = data.entity.quotaMin / INTERVAL_MONEY
+            seek_bar.min = minInt
         }
         seek_bar.progress = maxInt
-        // Below API 26 the bar still starts at 0, so the amount shown stops at the minimum.
-        val minInt = data.entity.quotaMin / INTERVAL_MONEY
         // The listener is attached only after max, min and progress are set, so the initial
         // progress fires no callback and the amount text keeps the quotaMax set in
         // showProductDetail.
